@@ -23,7 +23,6 @@ import javax.swing.UIManager;
 import javax.swing.border.EtchedBorder;
 import javax.swing.table.DefaultTableModel;
 
-import midevia.util.FileHelper;
 
 /**
  * Frame that lists the patients from the CSV file. Choosing a row starts MideVia with the file
@@ -217,8 +216,8 @@ public class PatientTable extends JFrame
 
   
   /**
-   * Does nothing when no row is selected. For a first column of " p1.xml ", the command is "javaw
-   * -jar MideVia.jar patients\p1.xml".
+   * Does nothing when no row is selected. For a first column of " p1.csv ", MideVia is started as
+   * "java -jar MideVia.jar patients\p1.csv" in the working directory.
    */
   public void runMideVia(){
     int selectedrow = m_table.getSelectedRow();
@@ -231,9 +230,11 @@ public class PatientTable extends JFrame
     StringBuilder sB = new StringBuilder();
     sB.append("patients\\");
     sB.append(filepath);
-    String argument = "javaw -jar MideVia.jar "+sB.toString();
-    
-    FileHelper.openApplication(argument);
+    try {
+      new ProcessBuilder("java", "-jar", "MideVia.jar", sB.toString()).inheritIO().start();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
     
   }
   
