@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.Test;
 
 import prefuse.visual.VisualItem;
@@ -55,11 +57,20 @@ public class MideViaTest {
 		return first;
 	}
 
+	/** Lets the window handle the events the last steps caused, as it does between user actions. */
+	static void settle() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
 	@Test
-	public void startsOnAPatientWithTheDefaultFacetsOnTheSharedTimeScale() {
+	public void startsOnAPatientWithTheDefaultFacetsOnTheSharedTimeScale() throws Exception {
 		MideVia app = MideVia.getInstance();
 		app.loadCsvPatientData("patients\\p1.csv");
 		app.firstLoad();
+		settle();
 		LayeredPanel panel = app.getWindow().getLayeredPanel();
 		AdvancedTimeScale scale = panel.getTimeScale();
 		scale.setDisplayWidth(800);

@@ -25,10 +25,11 @@ public class LifeLineQuantSettings extends SettingsBase
 
 
   /**
-   * This type has no settings dialog, so this call does nothing.
+   * This type has no settings dialog of its own, so the title dialog opens.
    */
   public void showDialog()
   {
+    super.showDialog();
   }
 
   @XmlElement(name = "point-size")

@@ -116,7 +116,8 @@ public class Facet extends JPanel {
 	// handle.
 	if (m_vis != null) {
 	    JComponent display = m_vis.getDataDisplay();
-	    display.setSize(display.getWidth(), height);
+	    // inside the border, which takes the mouse for resizing
+	    display.setSize(display.getWidth(), height - getInsets().top - getInsets().bottom);
 	}
 	m_facetHandle.setSize (m_facetHandle.getWidth(), height);
 
@@ -213,8 +214,8 @@ public class Facet extends JPanel {
 	public FacetHandle (int height, Facet facet) {
 	    m_moveArea = new Rectangle();
 	    m_mouseAdapter = new FacetMouseAdapter();
-	    m_targetCollapse = new Rectangle (0,0,0,0);
-	    m_settingsArea = new Rectangle (0,0,0,0);
+	    m_targetCollapse = new Rectangle (3,3,9,9);
+	    m_settingsArea = new Rectangle (2,0,11,11);
 	
 	    setPreferredSize (new Dimension (OFFSET, height));
 	    setMaximumSize (new Dimension (OFFSET, 900));

@@ -85,9 +85,18 @@ public class LabelDisplay extends Display {
 		}
 	}
 	
+	/**
+	 * Writes the visualization's title at the top left of the label column.
+	 */
 	private class TitelPainter extends PaintAdapter {
 
 		public void prePaint(Display d, Graphics2D g) {
+			String title = m_timeVis.getTitle();
+			if (title != null) {
+				g.setFont(g.getFont().deriveFont(java.awt.Font.BOLD, 10f));
+				g.setColor(ColorLib.getColor(ColorLib.gray(80)));
+				g.drawString(title, 4, g.getFontMetrics().getAscent() + 1);
+			}
 		}
 	}
 }

@@ -179,6 +179,8 @@ public abstract class TimeVisualization implements TimeScaleChangedListener {
 
 	public void setTitle(String title) {
 		m_title = title;
+		// prefuse redraws only damaged areas: the whole label column shows the title
+		m_labelDisplay.damageReport();
 		m_labelDisplay.repaint();
 	}
 

@@ -97,7 +97,7 @@ public class NewFacetDialog extends JDialog {
 			list.add(Box.createVerticalStrut(6));
 		}
 		JScrollPane scroll = new JScrollPane(list);
-		scroll.setPreferredSize(new Dimension(300, 250));
+		scroll.setPreferredSize(new Dimension(300, 300));
 
 		AbstractAction cancel = new AbstractAction(Resources.getString("newFacetWizard.Cancel")) {
 			private static final long serialVersionUID = 1L;

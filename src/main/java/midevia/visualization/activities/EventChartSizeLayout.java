@@ -162,8 +162,7 @@ public class EventChartSizeLayout extends AxisLayout
 
                 // add new items based on step
                 Index index = labels.index("_value");
-                // Labels are matched by _value and reused. Items added here were not in the loop
-                // above, so they are placed on the next run.
+                // Labels are matched by _value and reused; new ones are placed as they are added.
                 int v = (int) model.getValue();
                 for ( ; v <= model.getValue() + model.getExtent(); v += step ) 
                 {
@@ -180,6 +179,7 @@ public class EventChartSizeLayout extends AxisLayout
                         VisualItem item = labels.addItem();
                         item.set(VisualItem.LABEL, model.getObject(v).toString());
                         item.setDouble(VisualItem.VALUE, v);
+                        set(item, (m_padding * (v-model.getValue())) + m_border, b);
                     }
                 }
             }

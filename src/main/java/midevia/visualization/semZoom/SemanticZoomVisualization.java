@@ -322,6 +322,8 @@ public class SemanticZoomVisualization extends TimeVisualization {
     protected void updateActions() {
         initRendering();
         initActions();
+        // reloading the model applies the step chart, the alpha and the legend
+        setStepChart(m_settings.getIsStepchart());
     }
 
     private void resetVisualization() {

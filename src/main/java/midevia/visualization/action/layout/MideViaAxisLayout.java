@@ -11,6 +11,7 @@ import prefuse.Display;
 import prefuse.action.layout.AxisLayout;
 import prefuse.data.expression.Predicate;
 import prefuse.data.query.NumberRangeModel;
+import prefuse.util.MathLib;
 import prefuse.util.ui.ValuedRangeModel;
 import prefuse.visual.VisualItem;
 
@@ -18,8 +19,9 @@ import midevia.metadata.Parameter;
 
 /**
  * Lays out the numbers of a field along the y axis. The value range is the data's, or with
- * setUseDefaults the parameters' default range; setMinDefault and setMaxDefault fix either end,
- * setZeroBased takes 0 into the range. A range model set from outside takes precedence.
+ * setUseDefaults the parameters' default range (taken to log10 for a field of logarithms, whose
+ * name holds "Log"); setMinDefault and setMaxDefault fix either end, setZeroBased takes 0 into
+ * the range. A range model set from outside takes precedence.
  */
 public class MideViaAxisLayout extends AxisLayout {
 
@@ -98,6 +100,10 @@ public class MideViaAxisLayout extends AxisLayout {
 					lo = Math.min(lo, p.getDefaultMinValue());
 					hi = Math.max(hi, p.getDefaultMaxValue());
 				}
+			}
+			if (lo <= hi && getDataField().contains("Log")) {
+				lo = MathLib.safeLog10(lo);
+				hi = MathLib.safeLog10(hi);
 			}
 		}
 		if (lo > hi) {
