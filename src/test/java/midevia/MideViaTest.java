@@ -27,6 +27,7 @@ import midevia.visualization.TimeVisualization;
  */
 public class MideViaTest {
 
+	/** The facets from top to bottom. */
 	static List<Facet> facets(LayeredPanel panel) {
 		List<Facet> facets = new ArrayList<Facet>();
 		for (Component c : panel.getFacetPanel().getComponents()) {
@@ -34,6 +35,7 @@ public class MideViaTest {
 				facets.add((Facet) c);
 			}
 		}
+		facets.sort(java.util.Comparator.comparingInt(Facet::getY));
 		return facets;
 	}
 

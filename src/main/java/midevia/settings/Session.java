@@ -52,7 +52,8 @@ public class Session
         @XmlElement(name = "horizon-graph", type = HorizonSettings.class),
         @XmlElement(name = "silhoutte-graph", type = SilhoutteSettings.class),
         @XmlElement(name = "event-chart", type = EventChartSettings.class),
-        @XmlElement(name = "life-line-quant", type = LifeLineQuantSettings.class)})
+        @XmlElement(name = "life-line-quant", type = LifeLineQuantSettings.class),
+        @XmlElement(name = "document-browser", type = DocumentBrowserSettings.class)})
     public ArrayList<SettingsBase> getSettings()
     {
       // There is no setter, so JAXB fills this live list directly when loading. Changes made by
@@ -119,9 +120,10 @@ public class Session
     public void swapSettings(int low, int high)
     {
         System.out.println("high " + high + " low " + low);
-        if (high > m_settings.size())
+        if (high >= m_settings.size())
         {
             logger.fatal("Cannot swapSessions! Wrong index!");
+            return;
         }
         
         SettingsBase temp = m_settings.get(low);

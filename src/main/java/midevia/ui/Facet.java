@@ -74,6 +74,7 @@ public class Facet extends JPanel {
 	add(vis.getLabelDisplay());
 	add(vis.getDataDisplay());
 	JPanel rightHandle = new RightHandle();
+	add(rightHandle);
 	setName (vis.getTitle());	
 
 	MouseListener facetSelect = new FacetSelectMouseListener();

@@ -50,7 +50,7 @@ public class FacetPanel extends JLayeredPane implements Scrollable {
 
     private BufferedImage mPreviewImage;
 
-    private int lowerBorder = 00;
+    private int lowerBorder = 40;
 
     NewFacetSymbol m_newFacetSymbol;
 
@@ -170,11 +170,14 @@ public class FacetPanel extends JLayeredPane implements Scrollable {
     }
 
     /**
-     * Only the list and the child components are cleared; no settings are deleted here.
+     * The facets' settings go to the trash bin like those of a single deleted facet; the new-facet
+     * symbol stays.
      */
     public void deleteAllFacets() {
+        for (Facet f : mFacets) MideVia.getInstance().deleteSettings(f);
         mFacets.clear();
         removeAll();
+        add(m_newFacetSymbol);
         updateHeight();
         m_selectedFacet = null;
     }
@@ -200,6 +203,7 @@ public class FacetPanel extends JLayeredPane implements Scrollable {
 
     // Sets the drop target to the facet under the vertical middle of the moving rectangle; always returns null
     public Facet testCollision(Facet facet) {
+        mDropTarget = null;
         for (Facet collFacet : mFacets) {
             Rectangle rect = new Rectangle(collFacet.getLocation().x, collFacet.getLocation().y, collFacet.getWidth(),
                     collFacet.getHeight());

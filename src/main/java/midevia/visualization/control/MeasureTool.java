@@ -221,21 +221,11 @@ public class MeasureTool extends ControlAdapter {
     }
 
     /**
-     * Converts a point in the display comp to panel coordinates. x adds the panel and display
-     * offsets; for example, panel x 0, display x 150 and mouse x 30 give 180. y adds the panel
-     * offset, the display parent's offset and the master data panel height.
+     * Converts a point in the display comp to panel coordinates, the scroll position and whatever
+     * lies above the facets included.
      */
     private Point calcluateMousePoint(JComponent comp, Point mousePoint) {
-        Point result = new Point();
-
-        // sums up all relevant offsets
-        Display dis = (Display) comp;
-        int y = dis.getParent().getLocation().y;
-        m_panel.getScrollPane().getVerticalScrollBar().getValue();
-
-        result.x = m_panel.getLocation().x + comp.getLocation().x + mousePoint.x;
-        result.y = m_panel.getLocation().y + y + mousePoint.y + m_panel.getMasterDataPanel().getHeight();
-        return result;
+        return SwingUtilities.convertPoint(comp, mousePoint, (java.awt.Component) m_panel);
     }
 
     /**
