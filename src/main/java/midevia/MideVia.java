@@ -13,6 +13,7 @@ import org.apache.log4j.xml.DOMConfigurator;
 import prefuse.data.Table;
 
 import midevia.data.Patient;
+import midevia.evaluation.EvaluationManager;
 import midevia.horizon.HorizonSettings;
 import midevia.horizon.SilhoutteSettings;
 import midevia.horizon.SilhoutteVisualization;
@@ -34,6 +35,7 @@ import midevia.ui.MainWindow;
 import midevia.ui.Resources;
 import midevia.ui.ToolbarEvent;
 import midevia.ui.dialog.NewFacetDialog;
+import midevia.ui.evaluation.EvaluationMainFrame;
 import midevia.ui.splashScreen.SplashScreen;
 import midevia.visualization.BarChartVisualization;
 import midevia.visualization.EventVisualization;
@@ -73,6 +75,12 @@ public class MideVia {
 
 	private Session m_session = new Session();
 
+	/** The evaluation window while the user study runs, else null */
+	private EvaluationMainFrame m_evaluationFrame;
+
+	/** The main window's patient while the user study shows its own */
+	private Patient m_mainPatient;
+
 	private MideVia() {
 		s_instance = this;
 		m_window = new MainWindow();
@@ -94,10 +102,10 @@ public class MideVia {
 	}
 
 	/**
-	 * The window dialogs belong to.
+	 * The window dialogs belong to: the evaluation window while the user study runs.
 	 */
 	public JFrame getActiveWindow() {
-		return m_window;
+		return m_evaluationFrame != null ? m_evaluationFrame : m_window;
 	}
 
 	/**
@@ -127,8 +135,8 @@ public class MideVia {
 	}
 
 	/**
-	 * Makes the patient file the current patient and fits the time range to its data. A path
-	 * written with backslashes works too.
+	 * Makes the patient file the current patient and, in the main window, fits the time range to
+	 * its data. A path written with backslashes works too.
 	 */
 	public void loadCsvPatientData(String file) {
 		String path = file.replace('\\', File.separatorChar);
@@ -140,8 +148,10 @@ public class MideVia {
 					Resources.getString("error.patientfile.title"), JOptionPane.ERROR_MESSAGE);
 			return;
 		}
-		getLayeredPanel().setPatientName(s_patient.getName());
-		getLayeredPanel().setRangeForPatient();
+		if (m_evaluationFrame == null) {
+			getLayeredPanel().setPatientName(s_patient.getName());
+			getLayeredPanel().setRangeForPatient();
+		}
 	}
 
 	/**
@@ -232,10 +242,14 @@ public class MideVia {
 	}
 
 	/**
-	 * Keeps the session in the order of the facets.
+	 * Keeps the session of the facets' window in their order.
 	 */
 	public void swapFacets(int low, int high) {
-		m_session.swapSettings(low, high);
+		if (m_evaluationFrame != null) {
+			m_evaluationFrame.swapFacets(low, high);
+		} else {
+			m_session.swapSettings(low, high);
+		}
 	}
 
 	/**
@@ -245,11 +259,24 @@ public class MideVia {
 		m_session.putInTrashbin(f.getVisualization().getSettings());
 	}
 
+	/**
+	 * Opens the evaluation window in place of the main window.
+	 */
 	public void startEvaluation() {
-		logger.warn("the evaluation is not available");
+		m_mainPatient = s_patient;
+		m_window.setVisible(false);
+		m_evaluationFrame = new EvaluationMainFrame();
 	}
 
+	/**
+	 * The evaluation window closes: the main window comes back with its patient, and the zoom and
+	 * pan actions move its facets again.
+	 */
 	public void stopEvaluation() {
+		EvaluationManager.getInstance().stopEvaluation();
+		m_evaluationFrame = null;
+		s_patient = m_mainPatient;
+		getLayeredPanel().registerTimeScale();
 		m_window.setVisible(true);
 	}
 

@@ -12,9 +12,11 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,22 +108,31 @@ public class SessionTest {
 	@Test
 	public void aFileThatIsNoSessionIsReportedAndTheSessionWorksOn() throws Exception {
 		final List<String> messages = new ArrayList<String>();
+		final AtomicBoolean returned = new AtomicBoolean();
+		// closes the message on the event thread, where the message waits for it
 		Thread closer = new Thread() {
 			public void run() {
-				while (messages.isEmpty()) {
+				while (!returned.get()) {
 					for (Window w : Window.getWindows()) {
 						if (w instanceof JDialog && w.isShowing()) {
 							JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-							messages.add(pane.getMessage().toString());
-							w.dispose();
+							if (messages.isEmpty()) {
+								messages.add(pane.getMessage().toString());
+							}
+							SwingUtilities.invokeLater(w::dispose);
 						}
 					}
-					Thread.yield();
+					try {
+						Thread.sleep(20);
+					} catch (InterruptedException e) {
+						return;
+					}
 				}
 			}
 		};
 		closer.start();
-		app.loadSession("patients/p1.csv");
+		SwingUtilities.invokeAndWait(() -> app.loadSession("patients/p1.csv"));
+		returned.set(true);
 		closer.join(5000);
 		assertTrue(messages.get(0).endsWith("patients/p1.csv"));
 		assertEquals(0, saved().size());

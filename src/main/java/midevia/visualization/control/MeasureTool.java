@@ -135,6 +135,8 @@ public class MeasureTool extends ControlAdapter {
             // date_start feeds right-drag repositioning and the listener.
             startDate = new Date(m_timeScale.getDateAtPixel(e.getPoint().x));
             date_start = m_timeScale.getDateAtPixel(e.getPoint().x);
+            // a click without a drag measures nothing, not the previous end
+            endDate = date_start;
             m_startPoint = calcluateMousePoint((JComponent) e.getSource(), e.getPoint());
             // Copies the coordinates rather than the reference. Otherwise the in-place x updates
             // on right drag would move both points together.

@@ -33,7 +33,8 @@ public class RangeAdapter extends DefaultBoundedRangeModel {
 		updateModel();
 		ChangeListener scaleListener = new ChangeListener() {
 			public void stateChanged(ChangeEvent e) {
-				if (!syncing) {
+				// skipped while the full scale is set one end after the other and ends before it starts
+				if (!syncing && fullScale.getDuration() > 0) {
 					clampActual();
 					updateModel();
 				}

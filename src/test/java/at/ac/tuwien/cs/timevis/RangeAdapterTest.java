@@ -46,4 +46,13 @@ public class RangeAdapterTest {
 		assertEquals(START + 100 * DAY, detail.getEndDate());
 		assertEquals(100, adapter.getExtent());
 	}
+
+	@Test
+	public void movingTheFullRangePastItsEndKeepsTheDetailSpan() {
+		// the start is set first, after the old end
+		full.setStartDate(START + 200 * DAY);
+		full.setEndDate(START + 300 * DAY);
+		assertEquals(START + 200 * DAY, detail.getStartDate());
+		assertEquals(20 * DAY, detail.getDuration());
+	}
 }
