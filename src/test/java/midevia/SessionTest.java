@@ -1,25 +1,35 @@
 package midevia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import at.ac.tuwien.cs.timevis.AdvancedTimeScale;
 
+import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
+
+import prefuse.visual.VisualItem;
 
 import midevia.horizon.HorizonSettings;
 import midevia.horizon.SilhoutteSettings;
@@ -33,8 +43,11 @@ import midevia.settings.Session;
 import midevia.settings.SettingsBase;
 import midevia.ui.Facet;
 import midevia.ui.FacetPanel;
+import midevia.ui.Resources;
 import midevia.ui.actions.ActionMap;
+import midevia.ui.dialog.NewFacetDialog;
 import midevia.visualization.TimeDisplay;
+import midevia.visualization.TimeVisualization;
 import midevia.visualization.control.MeasureTool;
 
 /**
@@ -90,6 +103,68 @@ public class SessionTest {
 		ActionMap.getAction(ActionMap.DELETEALLFACETS).actionPerformed(null);
 		assertEquals(0, shown().size());
 		assertEquals(0, saved().size());
+		// the new-facet symbol stays
+		assertEquals(1, app.getWindow().getLayeredPanel().getFacetPanel().getComponentCount());
+	}
+
+	@Test
+	public void theHeightOfEveryResizeIsSaved() throws Exception {
+		FacetPanel panel = app.getWindow().getLayeredPanel().getFacetPanel();
+		panel.selectFacet(MideViaTest.facets(app.getWindow().getLayeredPanel()).get(1));
+		ActionMap.getAction(ActionMap.DEFAULTSIZEACTION).actionPerformed(null);
+		assertEquals("BarChartSettings Insulin 200 1", saved().get(1));
+	}
+
+	/** A new-facet dialog with the chart kind chosen and the parameters at the indices ticked. */
+	static NewFacetDialog newFacetDialog(ChartType type, int... parameters) {
+		NewFacetDialog dialog = new NewFacetDialog();
+		MideViaTest.find(dialog, JComboBox.class).get(0).setSelectedItem(Resources.getParamLabel(type.name()));
+		List<JCheckBox> boxes = MideViaTest.find(dialog, JCheckBox.class);
+		for (int i : parameters) {
+			boxes.get(i).doClick();
+		}
+		return dialog;
+	}
+
+	@Test
+	public void aSemanticZoomFacetTakesOneParameter() {
+		NewFacetDialog dialog = newFacetDialog(ChartType.SemZoomChart, 0, 1);
+		JButton ok = dialog.getRootPane().getDefaultButton();
+		assertFalse(ok.isEnabled());
+		MideViaTest.find(dialog, JComboBox.class).get(0).setSelectedItem(Resources.getParamLabel(ChartType.LineChart.name()));
+		assertTrue(ok.isEnabled());
+		dialog.dispose();
+	}
+
+	@Test
+	public void theMultiBarChartsLabelsLieLevelWithItsBars() throws Exception {
+		Session session = new Session();
+		MultiBarChartSettings multi = new MultiBarChartSettings();
+		multi.setParameter(Metadata.createParameterList("insulin"));
+		multi.setHeight(200);
+		session.addSettings(multi);
+		JaxbMarshaller.save(file.getPath(), session);
+		app.loadSession(file.getPath());
+		Facet facet = MideViaTest.facets(MideViaTest.show(app)).get(0);
+		TimeVisualization vis = facet.getVisualization();
+		MideViaTest.layout(vis);
+		// the axis labels beside the bars and the value lines across them
+		Map<Double, Integer> labels = levels(vis, "ylab", vis.getLabelDisplay());
+		Map<Double, Integer> lines = levels(vis, "tufteBars", vis.getDataDisplay());
+		assertTrue(labels.size() > 1);
+		assertEquals(labels, lines);
+	}
+
+	/** The y in the facet of each value's item in the group of the chart's child display. */
+	private static Map<Double, Integer> levels(TimeVisualization vis, String group, Container display) {
+		Map<Double, Integer> levels = new TreeMap<Double, Integer>();
+		Iterator<?> items = vis.getVisualization().items(group + "INSULIN");
+		while (items.hasNext()) {
+			VisualItem item = (VisualItem) items.next();
+			Point p = SwingUtilities.convertPoint(display.getComponent(0), 0, (int) item.getY(), display.getParent());
+			levels.put(item.getDouble(VisualItem.VALUE), p.y);
+		}
+		return levels;
 	}
 
 	@Test

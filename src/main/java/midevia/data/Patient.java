@@ -41,11 +41,14 @@ public class Patient {
 		SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT);
 		try (BufferedReader in = new BufferedReader(
 				new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8))) {
-			String[] header = in.readLine().split(";");
+			String line = in.readLine();
+			if (line == null) {
+				throw new IOException(file + ": empty");
+			}
+			String[] header = line.split(";");
 			for (String column : header) {
 				m_table.addColumn(column, column.equals(timestamp) ? java.util.Date.class : String.class);
 			}
-			String line;
 			while ((line = in.readLine()) != null) {
 				if (line.trim().isEmpty()) {
 					continue;
@@ -63,7 +66,10 @@ public class Patient {
 		} catch (ParseException e) {
 			throw new IOException(file + ": " + e.getMessage(), e);
 		}
-		if (m_table.getRowCount() > 0 && m_table.getColumnNumber(MideVia.globalSettings.getFieldPatient()) >= 0) {
+		if (m_table.getRowCount() == 0) {
+			throw new IOException(file + ": no rows");
+		}
+		if (m_table.getColumnNumber(MideVia.globalSettings.getFieldPatient()) >= 0) {
 			m_name = m_table.getString(0, MideVia.globalSettings.getFieldPatient());
 		}
 		logger.info("patient " + m_name + ": " + m_table.getRowCount() + " rows from " + file);

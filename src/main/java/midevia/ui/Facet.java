@@ -123,11 +123,14 @@ public class Facet extends JPanel {
 	m_facetHandle.setSize (m_facetHandle.getWidth(), height);
 
 	logger.trace("height "  + m_lastHeight);
-	// Only heights set while expanded are kept in m_lastHeight, and toggleSize flips isMinimized
-	// before resizing, so expanding restores the height from before the collapse rather than the
-	// collapsed one.
+	// Only heights set while expanded are kept in m_lastHeight and in the settings, and toggleSize
+	// flips isMinimized before resizing, so expanding restores the height from before the collapse
+	// rather than the collapsed one.
 	if (!isMinimized) {
 	    m_lastHeight = height;
+	    if (m_vis != null) {
+		m_vis.getSettings().setHeight(height);
+	    }
 	}
 	
 	// Every accepted resize asks the parent to lay out the facets again, so the parent given to

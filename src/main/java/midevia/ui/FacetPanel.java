@@ -170,14 +170,15 @@ public class FacetPanel extends JLayeredPane implements Scrollable {
     }
 
     /**
-     * The facets' settings go to the trash bin like those of a single deleted facet; the new-facet
-     * symbol stays.
+     * The facets' settings go to the trash bin like those of a single deleted facet; the panel's
+     * other children, such as the new-facet symbol, stay.
      */
     public void deleteAllFacets() {
-        for (Facet f : mFacets) MideVia.getInstance().deleteSettings(f);
+        for (Facet f : mFacets) {
+            MideVia.getInstance().deleteSettings(f);
+            remove(f);
+        }
         mFacets.clear();
-        removeAll();
-        add(m_newFacetSymbol);
         updateHeight();
         m_selectedFacet = null;
     }

@@ -161,10 +161,10 @@ public class LayeredPanel extends JPanel implements ImageSelectionInterface, Mea
 		getActionMap().put("print", print);
 		toolbar.add(toolButton(print, "toolbar.print"));
 
-		// the header starts where the data displays start: after the facet's handle, border and
-		// label column
+		// the header starts where the data displays start: after the facet's border, handle and
+		// label column (2 + 15 + 100), and the scroll pane's border, the header's offset
 		JPanel spacer = new JPanel();
-		spacer.setPreferredSize(new Dimension(120, 0));
+		spacer.setPreferredSize(new Dimension(117, 0));
 		spacer.setBorder(BorderFactory.createMatteBorder(0, 0, 0, 1, Color.GRAY));
 		m_timeScaleHeader.setTimeScale(new OffsetTimeScale(m_timeScale, 1));
 		JPanel headerRow = new JPanel(new BorderLayout());

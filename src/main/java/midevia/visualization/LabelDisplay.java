@@ -1,6 +1,7 @@
 package midevia.visualization;
 
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.GridLayout;
 import java.awt.event.MouseListener;
@@ -85,6 +86,17 @@ public class LabelDisplay extends Display {
 		}
 	}
 	
+	/**
+	 * The child displays cover the title painted beneath them: it is written again over them.
+	 */
+	@Override
+	protected void paintChildren(Graphics g) {
+		super.paintChildren(g);
+		if (isMulti) {
+			new TitelPainter().prePaint(this, (Graphics2D) g);
+		}
+	}
+
 	/**
 	 * Writes the visualization's title at the top left of the label column.
 	 */

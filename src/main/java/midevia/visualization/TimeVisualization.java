@@ -64,7 +64,7 @@ public abstract class TimeVisualization implements TimeScaleChangedListener {
 
 	/**
 	 * @param multiDisplay true if the chart shows one data display per parameter, made by
-	 *            createDisplaysForParameters; the margins then belong to those displays.
+	 *            createDisplaysForParameters; the margins then lie around all of them.
 	 */
 	public TimeVisualization(SettingsBase s, int marginTop, int marginBottom, boolean multiDisplay) {
 		m_settingsBase = s;
@@ -73,9 +73,7 @@ public abstract class TimeVisualization implements TimeScaleChangedListener {
 		// The data display must be the visualization's first display: layouts without bounds of
 		// their own lay out in display 0.
 		m_dataDisplay = new TimeDisplay(this);
-		if (!multiDisplay) {
-			m_dataDisplay.setBorder(BorderFactory.createEmptyBorder(marginTop, 0, marginBottom, 0));
-		}
+		m_dataDisplay.setBorder(BorderFactory.createEmptyBorder(marginTop, 0, marginBottom, 0));
 		m_labelDisplay = new LabelDisplay(this, marginTop, marginBottom);
 
 		initSettings();

@@ -3,8 +3,12 @@ package midevia.data;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
@@ -55,5 +59,19 @@ public class PatientTest {
 		assertSame(settings.getColor("default"), settings.getColor("no such colour"));
 		assertEquals("GLU", Metadata.getParameterByName("glucose_overall").getDBKey());
 		assertEquals(4, Metadata.getParameterByName("glucose_overall").getQualitativeAreas().getQualitativeAreas().size());
+	}
+
+	@Test
+	public void aFileWithoutRowsIsRefused() throws IOException {
+		File file = File.createTempFile("patient", ".csv");
+		file.deleteOnExit();
+		for (String content : new String[] { "", "PATIENT;MCCOSITEM;TIMESTAMP;VALUE1;TEXTINFO\n" }) {
+			Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+			try {
+				new Patient(file.getPath());
+				fail("accepted: " + content);
+			} catch (IOException expected) {
+			}
+		}
 	}
 }

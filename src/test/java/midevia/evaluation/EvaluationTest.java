@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import midevia.MideVia;
+import midevia.MideViaTest;
 import midevia.evaluation.io.XMLTaskListCreator;
 import midevia.evaluation.session.EvaluationSession;
 import midevia.evaluation.session.EvaluationSessionGroup;
@@ -34,6 +35,7 @@ import midevia.evaluation.task.Task;
 import midevia.ui.Facet;
 import midevia.ui.actions.Actions;
 import midevia.ui.evaluation.EvaluationMainFrame;
+import midevia.ui.evaluation.SessionSelectionPanel;
 import midevia.visualization.semZoom.SemanticZoomVisualization;
 
 public class EvaluationTest {
@@ -162,12 +164,15 @@ public class EvaluationTest {
 		app.loadCsvPatientData("patients/p1.csv");
 		app.firstLoad();
 		final EvaluationSession session = trainingSession();
-		EvaluationSessionGroup group = new EvaluationSessionGroup("test");
+		final EvaluationSessionGroup group = new EvaluationSessionGroup("test");
 		group.addSubSession(session);
 		EvaluationManager.getInstance().setSessionGroup(group);
 		SwingUtilities.invokeAndWait(app::startEvaluation);
 		final EvaluationMainFrame frame = (EvaluationMainFrame) app.getActiveWindow();
 		assertFalse(app.getWindow().isVisible());
+		// a new group replaces the list of sessions to choose from
+		SwingUtilities.invokeAndWait(() -> EvaluationManager.getInstance().setSessionGroup(group));
+		assertEquals(1, MideViaTest.find(frame, SessionSelectionPanel.class).size());
 
 		SwingUtilities.invokeAndWait(() -> EvaluationManager.getInstance().startEvaluationSession(session));
 		assertEquals("Training", MideVia.getPatient().getName());
@@ -179,6 +184,10 @@ public class EvaluationTest {
 			}
 		}
 		assertEquals(4, facets);
+		// facets only: the new-facet symbol belongs to the main window
+		assertEquals(4, frame.getLayeredPanel().getFacetPanel().getComponentCount());
+		MideViaTest.assertHeaderOverGridLines(frame, MideViaTest.find(frame.getLayeredPanel(), Facet.class).get(0)
+				.getVisualization().getDataDisplay(), frame.getLayeredPanel().getTimeScale());
 		AdvancedTimeScale scale = frame.getLayeredPanel().getTimeScale();
 		assertTrue(scale.getStartDate() >= DataSet.subset_training.getStartDate());
 		assertTrue(scale.getEndDate() <= DataSet.subset_training.getEndDate());

@@ -26,7 +26,7 @@ import midevia.util.graphics.image.ImageHelper;
  */
 public class MouseTrackAction extends AbstractAction {
 
-	JWindow 		m_overlayWindow = new JWindow();
+	JWindow 		m_overlayWindow;
 	BufferedImage 	m_image;
 	MouseTracker	m_mouseTracker = new MouseTracker();
 	JLabel 			m_label = new JLabel();
@@ -34,12 +34,17 @@ public class MouseTrackAction extends AbstractAction {
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// overlay window
+		// overlay window; owned by the shown main window, it can take the keyboard focus
+		m_overlayWindow = new JWindow(MideVia.getInstance().getWindow());
 		m_image = ImageHelper.createTransparentImageFromComponent(MideVia.getInstance().getWindow(), 0.2f);
 		// Dots are drawn onto the snapshot before it becomes the label's icon.
 		generateMap();
 		m_image.flush();
-		m_overlayWindow.addMouseListener(new InputListener());
+		InputListener listener = new InputListener();
+		m_overlayWindow.addMouseListener(listener);
+		// the label takes the focus, and with it the keys
+		m_label.setFocusable(true);
+		m_label.addKeyListener(listener);
 		m_overlayWindow.setBackground(Color.white);
 		m_imageIcon.setImage(m_image);
 		m_label.setIcon(m_imageIcon);

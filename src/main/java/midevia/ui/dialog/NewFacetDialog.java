@@ -8,6 +8,7 @@ import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,9 +33,9 @@ import midevia.ui.Resources;
 import midevia.util.UiUtil;
 
 /**
- * Modal dialog for a new facet: the chart kind, one or more parameters from the metadata, grouped
- * by their group, and a title. showModalDialog returns OK_RETURN_CODE when the user creates the
- * facet; the choices are then read from the dialog.
+ * Modal dialog for a new facet: the chart kind, one or more parameters from the metadata (one for
+ * the kinds that draw one), grouped by their group, and a title. showModalDialog returns
+ * OK_RETURN_CODE when the user creates the facet; the choices are then read from the dialog.
  */
 public class NewFacetDialog extends JDialog {
 
@@ -48,6 +49,10 @@ public class NewFacetDialog extends JDialog {
 			ChartType.EventChart, ChartType.LifeLineChart, ChartType.LifeLineQuantChart, ChartType.SemZoomChart,
 			ChartType.SemZoomStepChart, ChartType.DocumentBrowser, ChartType.HorizonGraph,
 			ChartType.SilhouetteGraph };
+
+	/** The chart kinds that draw one parameter */
+	private static final List<ChartType> ONE_PARAMETER_TYPES = Arrays.asList(ChartType.LifeLineQuantChart,
+			ChartType.SemZoomChart, ChartType.SemZoomStepChart);
 
 	private final JComboBox m_chartType = new JComboBox();
 	private final JTextField m_txtTitle = new JTextField(20);
@@ -81,9 +86,11 @@ public class NewFacetDialog extends JDialog {
 		list.setLayout(new BoxLayout(list, BoxLayout.Y_AXIS));
 		ActionListener selection = new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				m_OkButton.setEnabled(!getParameters().isEmpty());
+				int count = getParameters().size();
+				m_OkButton.setEnabled(count == 1 || count > 1 && !ONE_PARAMETER_TYPES.contains(getChartType()));
 			}
 		};
+		m_chartType.addActionListener(selection);
 		for (Map.Entry<String, List<Parameter>> group : groups.entrySet()) {
 			JLabel heading = new JLabel(Resources.getParamLabel(group.getKey()));
 			heading.setFont(heading.getFont().deriveFont(Font.BOLD));

@@ -207,6 +207,7 @@ public class EvaluationMainFrame extends JFrame implements EvaluationDelegate {
 		setJMenuBar(menubar);
 		this.getJMenuBar().revalidate();
 		
+		mEvaluationPanel.removeAll();
 		mEvaluationPanel.add(new SessionSelectionPanel(this), BorderLayout.CENTER);
 	}
 	

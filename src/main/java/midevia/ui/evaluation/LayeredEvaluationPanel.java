@@ -360,9 +360,10 @@ public class LayeredEvaluationPanel extends JPanel implements
 		toolbarLeft.setFloatable(false);
 		toolbarLeft.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createMatteBorder(0, 0, 0, 1, Color.GRAY),
 				toolbarLeft.getBorder()));
-		// This fixes the width at 120. The height is 0 here because the toolbar has not been laid
-		// out; BorderLayout.WEST stretches it to the row height.
-		Dimension d = new Dimension(120, toolbarLeft.getHeight());
+		// This fixes the width at 117, the facets' border, handle and label column, so that the
+		// header lies over the data displays. The height is 0 here because the toolbar has not
+		// been laid out; BorderLayout.WEST stretches it to the row height.
+		Dimension d = new Dimension(117, toolbarLeft.getHeight());
 		toolbarLeft.setSize(d);
 		toolbarLeft.setPreferredSize(d);
 		toolbarLeft.setMinimumSize(d);

@@ -128,6 +128,9 @@ public class EventChartSizeLayout extends AxisLayout
             @Override
             protected void ordinalLayout(VisualTable labels) 
             {		
+                // a parameter without rows has nothing to label
+                if ( m_vis.getGroup(EventChartSizeLayout.this.m_group).getTupleCount() == 0 )
+                    return;
                 // Null until the outer layout's ordinalLayout has run, in which case getExtent
                 // throws.
                 ObjectRangeModel model = (ObjectRangeModel) EventChartSizeLayout.super.getRangeModel();

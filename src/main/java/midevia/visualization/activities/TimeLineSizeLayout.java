@@ -129,6 +129,9 @@ public class TimeLineSizeLayout extends AxisLayout
             @Override
             protected void ordinalLayout(VisualTable labels) 
             {		
+                // a parameter without rows has nothing to label
+                if ( m_vis.getGroup(TimeLineSizeLayout.this.m_group).getTupleCount() == 0 )
+                    return;
 		// Null until the outer layout's ordinalLayout has run, in which case getExtent throws.
 		ObjectRangeModel model = (ObjectRangeModel) TimeLineSizeLayout.super.getRangeModel();
                 double span = model.getExtent();
@@ -198,6 +201,9 @@ public class TimeLineSizeLayout extends AxisLayout
             @Override
             protected void ordinalLayout(VisualTable labels) 
             {		
+                // a parameter without rows has nothing to label
+                if ( m_vis.getGroup(TimeLineSizeLayout.this.m_group).getTupleCount() == 0 )
+                    return;
 		ObjectRangeModel model = (ObjectRangeModel) TimeLineSizeLayout.super.getRangeModel();
                 double span = model.getExtent();
                 Rectangle2D b = getLayoutBounds();

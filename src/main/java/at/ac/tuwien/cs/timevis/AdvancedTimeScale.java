@@ -89,9 +89,9 @@ public class AdvancedTimeScale extends TimeScale {
 
 	protected void fireStateChanged() {
 		ChangeEvent e = new ChangeEvent(this);
-		ChangeListener[] listeners = listenerList.getListeners(ChangeListener.class);
-		for (int i = listeners.length - 1; i >= 0; i--) {
-			listeners[i].stateChanged(e);
+		// getListeners returns the last-registered first
+		for (ChangeListener l : listenerList.getListeners(ChangeListener.class)) {
+			l.stateChanged(e);
 		}
 	}
 }
