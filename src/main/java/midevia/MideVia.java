@@ -172,7 +172,7 @@ public class MideVia {
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(getActiveWindow(), Resources.getString("error.sessionfile.message") + path,
 					Resources.getString("error.sessionfile.title"), JOptionPane.WARNING_MESSAGE);
-			logger.error("Exception loading session file " + path + ": " + e.getMessage());
+			logger.error("Exception loading session file " + path, e);
 		}
 		getLayeredPanel().getFacetPanel().deleteAllFacets();
 		m_session = session != null ? session : new Session();

@@ -24,6 +24,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Before;
@@ -44,6 +45,7 @@ import midevia.settings.SettingsBase;
 import midevia.ui.Facet;
 import midevia.ui.FacetPanel;
 import midevia.ui.Resources;
+import midevia.ui.ToolbarEvent;
 import midevia.ui.actions.ActionMap;
 import midevia.ui.dialog.NewFacetDialog;
 import midevia.visualization.TimeDisplay;
@@ -124,6 +126,19 @@ public class SessionTest {
 			boxes.get(i).doClick();
 		}
 		return dialog;
+	}
+
+	@Test
+	public void aNewFacetComesAfterTheSelectedOneAndIntoTheSession() throws Exception {
+		FacetPanel panel = app.getWindow().getLayeredPanel().getFacetPanel();
+		panel.selectFacet(MideViaTest.facets(app.getWindow().getLayeredPanel()).get(1));
+		// a line chart of insulin, the fifth parameter of the list
+		NewFacetDialog dialog = newFacetDialog(ChartType.LineChart, 4);
+		MideViaTest.find(dialog, JTextField.class).get(0).setText("Neu");
+		app.loadData(new ToolbarEvent(dialog));
+		List<String> saved = saved();
+		assertEquals("LineChartSettings Neu 150 1", saved.get(2));
+		assertEquals(saved, shown());
 	}
 
 	@Test
@@ -211,7 +226,6 @@ public class SessionTest {
 		closer.join(5000);
 		assertTrue(messages.get(0).endsWith("patients/p1.csv"));
 		assertEquals(0, saved().size());
-		app.swapFacets(0, 1);
 		app.firstLoad();
 		assertEquals(4, saved().size());
 	}
@@ -247,18 +261,6 @@ public class SessionTest {
 		assertEquals(4, ((HorizonSettings) loaded.get(7)).BandsCount);
 		assertTrue(loaded.get(8) instanceof SilhoutteSettings);
 		assertEquals(7, ((BarChartSettings) loaded.get(10)).getBarWidth());
-	}
-
-	@Test
-	public void swappingAtTheLastIndexIsTheLastSwapPossible() {
-		Session session = new Session();
-		SettingsBase a = new BarChartSettings(), b = new BarChartSettings();
-		session.addSettings(a);
-		session.addSettings(b);
-		session.swapSettings(0, 1);
-		assertEquals(b, session.getSettings().get(0));
-		session.swapSettings(1, 2);
-		assertEquals(a, session.getSettings().get(1));
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import midevia.evaluation.session.EvaluationSession;
 import midevia.evaluation.session.EvaluationSessionGroup;
 import midevia.evaluation.task.EmptyTask;
 import midevia.evaluation.task.Task;
+import midevia.ui.Resources;
 
 /**
  * Runs the user study: the participant's group of sessions, the session that runs, its tasks one
@@ -150,7 +151,7 @@ public class EvaluationManager {
 		if (!(task instanceof EmptyTask)) {
 			m_delegate.evaluationTaskWasAnswered(task);
 			m_journal.recordTask(task);
-			log("Aufgabe beantwortet: " + task.getGivenAnswer());
+			log(Resources.getString("eval.task.answered") + task.getGivenAnswer());
 		}
 		m_taskIndex++;
 		if (m_taskIndex < m_tasks.size()) {

@@ -23,7 +23,6 @@ import javax.swing.UIManager;
 import javax.swing.border.EtchedBorder;
 import javax.swing.table.DefaultTableModel;
 
-
 /**
  * Frame that lists the patients from the CSV file. Choosing a row starts MideVia with the file
  * named in that row's first column.

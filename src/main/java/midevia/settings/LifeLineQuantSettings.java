@@ -25,11 +25,10 @@ public class LifeLineQuantSettings extends SettingsBase
 
 
   /**
-   * This type has no settings dialog of its own, so the title dialog opens.
+   * This type has no settings dialog, so this call does nothing.
    */
   public void showDialog()
   {
-    super.showDialog();
   }
 
   @XmlElement(name = "point-size")

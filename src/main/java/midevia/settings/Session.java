@@ -120,10 +120,9 @@ public class Session
     public void swapSettings(int low, int high)
     {
         System.out.println("high " + high + " low " + low);
-        if (high >= m_settings.size())
+        if (high > m_settings.size())
         {
             logger.fatal("Cannot swapSessions! Wrong index!");
-            return;
         }
         
         SettingsBase temp = m_settings.get(low);

@@ -117,8 +117,7 @@ public class Facet extends JPanel {
 	// handle.
 	if (m_vis != null) {
 	    JComponent display = m_vis.getDataDisplay();
-	    // inside the border, which takes the mouse for resizing
-	    display.setSize(display.getWidth(), height - getInsets().top - getInsets().bottom);
+	    display.setSize(display.getWidth(), height);
 	}
 	m_facetHandle.setSize (m_facetHandle.getWidth(), height);
 

@@ -114,8 +114,8 @@ public class FacetPanel extends JLayeredPane implements Scrollable {
     }
 
     /**
-     * Facet heights 100 and 150 put the add symbol at y=260, the panel height at 250 and the
-     * preferred height at 252.
+     * Facet heights 100 and 150 put the add symbol at y=260, the panel height at 290 and the
+     * preferred height at 292.
      */
     public void updateHeight() {
         int height = 0;

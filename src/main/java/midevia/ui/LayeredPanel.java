@@ -89,7 +89,6 @@ public class LayeredPanel extends JPanel implements ImageSelectionInterface, Mea
 		m_timeScale.addChangeListener(new ZoomComboBoxResetter());
 
 		m_rangeAdapter = new MideViaRangeAdapter(m_timeScale);
-		EvaluationManager.getInstance().setTimescale(m_timeScale);
 		m_multiMouseTracker = new MultiMouseTracker(m_timeScale);
 		registerTimeScale();
 
@@ -221,10 +220,6 @@ public class LayeredPanel extends JPanel implements ImageSelectionInterface, Mea
 	 */
 	public void setRangeForPatient() {
 		m_rangeAdapter.adaptForPatient(MideVia.getPatient(), ZoomRange.MAXIMUM.millis);
-	}
-
-	public void addVisualization(TimeVisualization vis) {
-		addVisualization(vis, MideVia.globalSettings.getFacetSize());
 	}
 
 	public void addVisualization(TimeVisualization vis, int facetHeight) {

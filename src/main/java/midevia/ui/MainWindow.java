@@ -1,7 +1,5 @@
 package midevia.ui;
 
-import at.ac.tuwien.cs.timevis.ui.StatusBar;
-
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Toolkit;
@@ -17,8 +15,8 @@ import org.apache.log4j.Logger;
 import midevia.evaluation.EvaluationManager;
 
 /**
- * The program's main window: the menu bar, the layered panel with the patient's facets and a
- * status bar. Closing it ends the program.
+ * The program's main window: the menu bar and the layered panel with the patient's facets.
+ * Closing it ends the program.
  */
 public class MainWindow extends JFrame {
 
@@ -39,7 +37,6 @@ public class MainWindow extends JFrame {
 		setJMenuBar(new MenuBar(this));
 		m_layeredPanel = new LayeredPanel();
 		getContentPane().add(m_layeredPanel, BorderLayout.CENTER);
-		getContentPane().add(new StatusBar(), BorderLayout.SOUTH);
 		pack();
 
 		addComponentListener(new ComponentAdapter() {

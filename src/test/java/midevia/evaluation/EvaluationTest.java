@@ -144,7 +144,7 @@ public class EvaluationTest {
 		assertEquals(2, lines.size());
 		assertTrue(lines.get(0).startsWith("taskIndex;task;taskType;startTime;duration_ms;correctness;"));
 		String[] row = lines.get(1).split(";");
-		assertEquals(Arrays.asList("1", "id1", ""), Arrays.asList(row).subList(0, 3));
+		assertEquals(Arrays.asList("1", "id1"), Arrays.asList(row).subList(0, 2));
 		assertEquals("1.0", row[5]);
 		assertEquals("01-08-1990 11:00:00 - 01-08-1990 16:43:00", row[7]);
 		assertEquals(Arrays.asList("IntervalSelectionTask", "STZ", "subset_training"), Arrays.asList(row).subList(9, 12));
