@@ -178,10 +178,9 @@ public class MideViaTest {
 		assertEquals(ticks, lines);
 	}
 
-	/** Shows the main window, as main does, and lets it lay out. */
-	static LayeredPanel show(MideVia app) throws Exception {
-		app.getWindow().setSize(1200, 800);
-		SwingUtilities.invokeAndWait(() -> app.getWindow().setVisible(true));
+	/** Lays the main window out, as showing it does, and lets it handle the resizes. */
+	static LayeredPanel layOut(MideVia app) throws Exception {
+		SwingUtilities.invokeAndWait(() -> app.getWindow().validate());
 		settle();
 		return app.getWindow().getLayeredPanel();
 	}
@@ -191,7 +190,7 @@ public class MideViaTest {
 		MideVia app = MideVia.getInstance();
 		app.loadCsvPatientData("patients/p1.csv");
 		app.firstLoad();
-		LayeredPanel panel = show(app);
+		LayeredPanel panel = layOut(app);
 		assertHeaderOverGridLines(panel, facets(panel).get(0).getVisualization().getDataDisplay(), panel.getTimeScale());
 	}
 
@@ -209,7 +208,7 @@ public class MideViaTest {
 		MideVia app = MideVia.getInstance();
 		app.loadCsvPatientData(file.getPath());
 		app.firstLoad();
-		List<Facet> facets = facets(show(app));
+		List<Facet> facets = facets(layOut(app));
 		assertEquals(4, facets.size());
 		for (Facet f : facets) {
 			layout(f.getVisualization());

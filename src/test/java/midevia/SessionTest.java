@@ -160,7 +160,7 @@ public class SessionTest {
 		session.addSettings(multi);
 		JaxbMarshaller.save(file.getPath(), session);
 		app.loadSession(file.getPath());
-		Facet facet = MideViaTest.facets(MideViaTest.show(app)).get(0);
+		Facet facet = MideViaTest.facets(MideViaTest.layOut(app)).get(0);
 		TimeVisualization vis = facet.getVisualization();
 		MideViaTest.layout(vis);
 		// the axis labels beside the bars and the value lines across them
