@@ -117,9 +117,14 @@ public class ChartsTest {
 	}
 
 	@Test
-	public void horizonAndSilhouetteGraphsDrawTheValues() {
+	public void horizonAndSilhouetteGraphsDrawTheValues() throws Exception {
 		newFacet(ChartType.HorizonGraph, "glucose_overall");
 		newFacet(ChartType.SilhouetteGraph, "glucose_prelunch");
+		// p3.csv has two overall glucose values, which with the two baseline nodes make four
+		SettingsBase settings = MideVia.createSettings(ChartType.SilhouetteGraph);
+		settings.setParameter(Metadata.createParameterList("glucose_overall"));
+		Table few = new Patient("patients/p3.csv").getDataTable(settings.getParameter());
+		assertEquals(4, settings.buildVisualization(few).getTuples().getTupleCount());
 	}
 
 	@Test

@@ -73,8 +73,8 @@ public class HorizonSettingsDialog extends FacetSettingsDialog {
 				_textFieldBaseVerifier.focusGained(new FocusEvent(_textFieldBase, FocusEvent.FOCUS_GAINED));
 				_textFieldBandWidthVerifier.focusGained(new FocusEvent(_textFieldBandWidth, FocusEvent.FOCUS_GAINED));
 				// While indexing is on, base and band width show the values for indexing, and base
-				// cannot be edited. The indexing point can be chosen only in this mode. Line 109
-				// sets the same initial state for base.
+				// cannot be edited. The indexing point can be chosen only in this mode. customizePanel
+				// sets the same initial state for both.
 				if (_checkBoxIndexing.isSelected()) {
 					_textFieldBase.setText(String.valueOf(_settings.getBase(true)));
 					_textFieldBase.setEnabled(false);
@@ -119,6 +119,7 @@ public class HorizonSettingsDialog extends FacetSettingsDialog {
 		});
 
 		_textFieldBase.setEnabled(!_settings.Indexing);
+		_dateChooserIndexingPoint.setEnabled(_settings.Indexing);
 
 		addDoubleColumn(new JLabel(Resources.getString("facet.dialog.title")), _textFieldTitle);
 		addDoubleColumn(new JLabel(Resources.getString("facet.horizondialog.bandsCount")), _textFieldBandsCount);

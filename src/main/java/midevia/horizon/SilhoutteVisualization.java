@@ -192,7 +192,10 @@ public class SilhoutteVisualization extends TimeVisualization {
     ai.addItem(visualItems[visualItems.length - 1]);
 
     // Two triangles over the first six items, which needs at least four data nodes plus the two
-    // baseline nodes; six floats hold three vertices.
+    // baseline nodes; six floats hold three vertices. Fewer data nodes get the silhouette alone.
+    if (visualItems.length < 6) {
+      return;
+    }
     ai = (AggregateItem) at.addItem();
     ai.setInt("colorIndex", 0);
     ai.set(VisualItem.POLYGON, new float[6]);

@@ -138,19 +138,15 @@ public class PatientTable extends JFrame
    * The first line gives the column names and each later line becomes one row. Fields are split at
    * every comma and all double quotes are removed, so a quoted field that holds a comma becomes
    * two cells. If opening or reading fails, the error is printed and the rows read so far are
-   * kept.
+   * kept; a missing file leaves the table empty.
    */
   public void loadTable()
   {
-    FileReader fileIn;
-    BufferedReader reader;
     String line;
     boolean isFirstLine = true;
-    try
+    m_tableModel = new PatientTableModel();
+    try (FileReader fileIn = new FileReader(FILEPATH); BufferedReader reader = new BufferedReader(fileIn))
     {
-      fileIn = new FileReader(FILEPATH);
-      reader = new BufferedReader(fileIn);
-      m_tableModel = new PatientTableModel();
 
       while ((line = reader.readLine()) != null)
       {
@@ -176,16 +172,15 @@ public class PatientTable extends JFrame
           continue;
         }
         // A row is kept only when the "#Werte" column exists and its value parses to at least 100.
-        // For example, "120" is kept and "99" is dropped. A value that is not numeric throws
-        // NumberFormatException.
-        if (m_filterColIndex != -1 && Integer.parseInt(values[m_filterColIndex]) >= 100)
+        // For example, "120" is kept, while "99", a value that is not numeric and a row too short
+        // to hold the column, such as a blank line, are dropped.
+        if (m_filterColIndex != -1 && m_filterColIndex < values.length
+            && values[m_filterColIndex].matches("\\d{1,9}")
+            && Integer.parseInt(values[m_filterColIndex]) >= 100)
         {
           m_tableModel.addRow(values);
         }
       }
-      reader.close();
-      fileIn.close();
-
     } catch (FileNotFoundException e)
     {
       e.printStackTrace();

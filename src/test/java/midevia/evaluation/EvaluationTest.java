@@ -159,6 +159,25 @@ public class EvaluationTest {
 	}
 
 	@Test
+	public void aSessionEndsAlsoWhenItsJournalCannotBeWritten() {
+		// a folder where the journal file would go
+		assertTrue(new File(journalDir, "1_Training STZ_journal.csv").mkdirs());
+		Window window = new Window();
+		EvaluationManager manager = EvaluationManager.getInstance();
+		manager.setDelegate(window);
+		EvaluationSession session = trainingSession();
+		manager.startEvaluationSession(session);
+		manager.taskAnswered(new EmptyTask());
+		IntervalSelectionTask first = (IntervalSelectionTask) window.shown.get(0);
+		first.setAnsweredIntervalStartDate(first.getCorrectIntervalStartDate());
+		first.setAnsweredIntervalEndDate(first.getCorrectIntervalEndDate());
+		for (int i = 0; i < 4; i++) {
+			manager.taskAnswered(window.shown.get(i));
+		}
+		assertEquals(session, window.finished);
+	}
+
+	@Test
 	public void aSessionShowsItsDataSetAndClosingTheWindowBringsBackTheMainWindow() throws Exception {
 		final MideVia app = MideVia.getInstance();
 		app.loadCsvPatientData("patients/p1.csv");

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 
 import javax.swing.JTable;
 import javax.swing.table.TableModel;
@@ -41,6 +46,29 @@ public class PatientTableTest {
 			assertEquals("p1.csv", model.getValueAt(0, 0));
 		} finally {
 			window.dispose();
+		}
+	}
+
+	private static int rowCount() {
+		PatientTable window = new PatientTable();
+		try {
+			return findTable(window.getContentPane()).getModel().getRowCount();
+		} finally {
+			window.dispose();
+		}
+	}
+
+	@Test
+	public void aShortRowOrAMissingFileStillShowsTheList() throws Exception {
+		Path file = Paths.get("patients/patients.csv");
+		byte[] saved = Files.readAllBytes(file);
+		try {
+			Files.write(file, "p4.csv,Kurz\n\n".getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+			assertEquals(2, rowCount());
+			Files.delete(file);
+			assertEquals(0, rowCount());
+		} finally {
+			Files.write(file, saved);
 		}
 	}
 }

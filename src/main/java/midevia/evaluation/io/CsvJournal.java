@@ -89,11 +89,10 @@ public class CsvJournal implements EvaluationSessionJournal{
 		Hashtable configuration=aTask.getConfiguration();
 		for(TaskConfiguration aConfigObject: TaskConfiguration.values()){
 			if (configuration.get(aConfigObject.getIdentifier())!=null){
-					//TODO: fix the toString issue - learn out how to cast it correctly to object
-					if ((String)configuration.get(aConfigObject.getIdentifier()) ==DataSet.dataset1.toString()){
+					if (DataSet.dataset1.toString().equals(configuration.get(aConfigObject.getIdentifier()))){
 						taskLine=taskLine +";"+ "1";
 					}
-					else if ((String)configuration.get(aConfigObject.getIdentifier()) ==DataSet.dataset2.toString()){
+					else if (DataSet.dataset2.toString().equals(configuration.get(aConfigObject.getIdentifier()))){
 						taskLine=taskLine +";"+ "2";
 					}else{
 						taskLine=taskLine +";"+ (String)configuration.get(aConfigObject.getIdentifier());
@@ -126,7 +125,10 @@ public class CsvJournal implements EvaluationSessionJournal{
 	@Override
 	public void sessionFinished() {
 		try {
-			bufferedWriter.close();
+			// null when the journal file could not be opened
+			if (bufferedWriter != null) {
+				bufferedWriter.close();
+			}
 		} catch (IOException e) {
 		}
 		mTaskNumber=0;

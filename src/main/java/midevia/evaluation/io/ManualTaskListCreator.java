@@ -98,7 +98,7 @@ public class ManualTaskListCreator implements TaskListCreator{
 		choiceTask.setSingleChoice(true);
 		taskList.add(choiceTask);
 		
-		QuantitativeTask qtask=new QuantitativeTask("id3","Pre-supper glucose: Find the highest measured value in second critical elevated (>200) interval and enter the value.",2.0,"mg/dl",0.1);
+		QuantitativeTask qtask=new QuantitativeTask("id3","Pre-supper glucose: Find the highest measured value in second critical elevated (>200) interval and enter the value.",243.0,"mg/dl",0.1);
 		qtask.setInteger(false);
 		taskList.add(qtask);
 		

@@ -64,8 +64,10 @@ public class EvaluationMeasureAction extends AbstractAction {
 		m_layeredPanel.setPanActivity(true);
 		m_measureTool.setEnabled(false);
 		
-		// This method is also called from outside a click, so it resets the label itself.
+		// This method is also called from outside a click, so it resets the label and the toggle
+		// state itself.
 		putValue(Action.NAME, Resources.getString("eval.button.startMeasure"));
+		putValue(SELECTED_KEY, false);
 		
 		m_layeredPanel.invalidate();
 		m_layeredPanel.repaint();

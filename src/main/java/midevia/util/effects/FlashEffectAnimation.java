@@ -76,6 +76,7 @@ public class FlashEffectAnimation extends TimingTargetAdapter {
 			// Drawn outside paint(), so any ordinary repaint of the component overwrites it.
 			Graphics g = component.getGraphics();
 			g.drawImage(image, 0, 0,  null);
+			g.dispose();
 		}
 		
 		count++;
