@@ -400,7 +400,6 @@ public class Facet extends JPanel {
 
 	    MouseAdapter ma = new MouseAdapter();
 	    addMouseListener (ma);
-	    addMouseListener (ma);
 	    addMouseMotionListener (ma);
 
 	    icon = Resources.getImageByKey ("closeIcon");
@@ -471,7 +470,8 @@ public class Facet extends JPanel {
 	@Override
 	    protected  void paintComponent (Graphics g)
 	    {
-		Graphics2D g2 = (Graphics2D) g;
+		// a copy, so disposing it leaves Swing's graphics for the border and children
+		Graphics2D g2 = (Graphics2D) g.create();
 		super.paintComponent(g2);
 		g.drawImage (icon ,0, 0, 10, 10, null);
 		// The resize area follows the facet's current height at each paint.

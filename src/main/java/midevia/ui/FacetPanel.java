@@ -343,7 +343,7 @@ public class FacetPanel extends JLayeredPane implements Scrollable {
 
         @Override
         public void paintComponent(Graphics g) {
-            super.paintComponents(g);
+            super.paintComponent(g);
             Graphics2D g2 = (Graphics2D) g;
             g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 

@@ -64,7 +64,7 @@ public final class Resources {
 		try {
 			// The path is relative to this class's package, so "a.png" resolves to
 			// midevia/ui/resources/a.png.
-			result = ImageIO.read(Resources.class.getResourceAsStream("resources/"
+			result = ImageIO.read(Resources.class.getResource("resources/"
 					+ filename));
 		} catch (IOException e) {
 			// On a read failure the error is printed and null is returned.

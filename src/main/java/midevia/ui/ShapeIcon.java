@@ -313,6 +313,8 @@ public abstract class ShapeIcon implements Icon
 			m_shape.lineTo(417.858, 263.1869);
 			m_shape.curveTo(417.68665, 262.99612, 417.42767, 262.9097, 417.17627, 262.9594);
 			m_shape.closePath();
+			// The path was drawn at (416.5, 262.9); moved to the origin it fits the 11 x 10 box.
+			m_shape.transform(AffineTransform.getTranslateInstance(-416.5, -262.9));
 		}
 
 		@Override

@@ -210,6 +210,10 @@ public class EvaluationTest {
 		AdvancedTimeScale scale = frame.getLayeredPanel().getTimeScale();
 		assertTrue(scale.getStartDate() >= DataSet.subset_training.getStartDate());
 		assertTrue(scale.getEndDate() <= DataSet.subset_training.getEndDate());
+		// a finished session brings back the list of sessions
+		SwingUtilities.invokeAndWait(() -> frame.evaluationSessionDidFinish(session));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(MideViaTest.find(frame, SessionSelectionPanel.class).get(0).getHeight() > 0);
 
 		SwingUtilities.invokeAndWait(() -> frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING)));
 		assertTrue(app.getWindow().isVisible());

@@ -75,8 +75,8 @@ public class MeasureToggleAction extends AbstractAction {
 	}
 	
 	/**
-	 * This is public so callers can end measuring directly. Unlike startMeasuring, it repaints and
-	 * does not reset the tool.
+	 * This is public so callers can end measuring directly, so it clears the toggle state itself.
+	 * Unlike startMeasuring, it repaints and does not reset the tool.
 	 */
 	public void stopMeasuring() {
 		// log
@@ -84,6 +84,7 @@ public class MeasureToggleAction extends AbstractAction {
 		
 		m_layeredPanel.setVisualizationActivity(true);
 		m_measureTool.setEnabled(false);
+		putValue(SELECTED_KEY, false);
 		m_layeredPanel.invalidate();
 		m_layeredPanel.repaint();
 	}

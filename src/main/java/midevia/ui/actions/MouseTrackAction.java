@@ -65,6 +65,7 @@ public class MouseTrackAction extends AbstractAction {
 			g.setColor(Color.red);
 			g.fillOval(p.x-1, p.y-1, 2, 2);
 		}
+		g.dispose();
 	}
 	
 	private void showMap() {

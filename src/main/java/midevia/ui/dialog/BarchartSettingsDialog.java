@@ -98,7 +98,6 @@ public class BarchartSettingsDialog extends FacetSettingsDialog {
 		noChanges &= (useDefaults == m_barSettings.isUseDefaults());
 		m_barSettings.setUseDefaults(useDefaults);
 
-		m_barSettings.notifySettingsChanged();
 		// If any change happened, redraw.
 		if (! noChanges) {
 			m_barSettings.notifySettingsChanged();

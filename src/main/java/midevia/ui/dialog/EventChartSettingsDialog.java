@@ -26,7 +26,7 @@ public class EventChartSettingsDialog extends FacetSettingsDialog {
 
 	EventChartSettings m_settings;
 
-	protected static final Logger logger = Logger.getLogger(BarchartSettingsDialog.class);
+	protected static final Logger logger = Logger.getLogger(EventChartSettingsDialog.class);
 
 	/**
 	 * Constructor

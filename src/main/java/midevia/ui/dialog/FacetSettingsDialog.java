@@ -108,6 +108,8 @@ public abstract class FacetSettingsDialog extends JDialog {
 		// argument centers the dialog on the screen.
 		pack();
 		setLocationRelativeTo(null);
+		// modal, so the code is returned once the user has closed the dialog
+		setModal(true);
 		setVisible(true);
 
 		return m_returnCode;

@@ -39,12 +39,13 @@ public class FileChooser implements ActionListener {
 
 				final String val = s;
 				m_fc.addChoosableFileFilter(new FileFilter() {
-					// Accept all files whose lower case name ends with the filter string.
+					// Accept all folders, to move through, and all files whose lower case name ends
+					// with the filter string.
 					@Override
 					public boolean accept(File file) {
 						// Only the file name is lower-cased, so a filter string must be lower case
 						// to match. "csv" matches "DATA.CSV", while "CSV" matches nothing.
-						return file.getName().toLowerCase().endsWith(val);
+						return file.isDirectory() || file.getName().toLowerCase().endsWith(val);
 					}
 
 					// The description of this filter

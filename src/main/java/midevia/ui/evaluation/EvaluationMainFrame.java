@@ -313,6 +313,8 @@ public class EvaluationMainFrame extends JFrame implements EvaluationDelegate {
 		// After a session finishes, the panel goes back to session selection.
 		mEvaluationPanel.removeAll();
 		mEvaluationPanel.add(new SessionSelectionPanel(this), BorderLayout.CENTER);
+		mEvaluationPanel.revalidate();
+		mEvaluationPanel.repaint();
 	}
 
 

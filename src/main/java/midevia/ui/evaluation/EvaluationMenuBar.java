@@ -55,6 +55,8 @@ public class EvaluationMenuBar extends JMenuBar
                  startNewEvaluationSession();
              }  else if (source == m_deleteFacetItem) {
                  deleteFacetActionPerformed();
+             }  else if (source == m_startEvaluationMenuItem) {
+                 MideVia.getInstance().startEvaluation();
              }  
          }
      }

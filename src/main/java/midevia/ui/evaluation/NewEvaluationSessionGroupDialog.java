@@ -133,6 +133,8 @@ public class NewEvaluationSessionGroupDialog extends JDialog {
         setAlwaysOnTop(true);
         pack();
         setLocationRelativeTo(null);
+        // modal, so the code is returned once the user has closed the dialog
+        setModal(true);
         setVisible(true);
         return m_returnCode;
     }

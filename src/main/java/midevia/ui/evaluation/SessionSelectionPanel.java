@@ -115,6 +115,10 @@ public class SessionSelectionPanel extends JPanel implements ListSelectionListen
         m_OkButton.addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
+                // nothing to start while no session is selected
+                if (m_sessionList.getSelectedIndex() == -1) {
+                    return;
+                }
                 EvaluationSessionGroup sessionGroup = EvaluationManager.getInstance().getSessionGroup();
                 // The group is fetched again on each click, and list indices are assumed to match
                 // its session order.

@@ -19,13 +19,20 @@ public class NewEvaluationSessionGroupDialogTest {
 	/** Picks the participant in the dialog, presses OK and lists the sessions of the new group. */
 	private static List<String> sessionsFor(final String participant) throws Exception {
 		final NewEvaluationSessionGroupDialog dialog = new NewEvaluationSessionGroupDialog(null);
+		final int[] code = new int[1];
+		SwingUtilities.invokeLater(() -> code[0] = dialog.showDialog());
+		while (!dialog.isVisible()) {
+			Thread.sleep(10);
+		}
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				dialog.showDialog();
 				dialog.mParticipantIdBox.setSelectedItem(participant);
 				dialog.m_OkButton.doClick();
 			}
 		});
+		// showDialog has returned once the dialog is closed
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(NewEvaluationSessionGroupDialog.OK_RETURN_CODE, code[0]);
 		List<String> sessions = new ArrayList<String>();
 		for (EvaluationSession s : EvaluationManager.getInstance().getSessionGroup().getSessionList()) {
 			sessions.add(s.getParticipantId() + " " + s.getTitle() + " " + s.getConfiguration().get(DataSet.getName())

@@ -84,14 +84,12 @@ public class DateFieldVerifier implements Verifier, FocusListener {
 	 */
     private void resetBorder(JTextField comp) {
 		Border tmp = comp.getBorder();
-		if (tmp instanceof CompoundBorder) {
+		if (tmp instanceof CompoundBorder && ((CompoundBorder)tmp).getOutsideBorder() == WARN_BORDER) {
 		    // Removes only the outer warning layer that setBorderWarn wrapped around the previous
-		    // border.
+		    // border, and restores the tooltip saved when the warning was set.
 		    comp.setBorder(((CompoundBorder)tmp).getInsideBorder());
+		    comp.setToolTipText(m_bkpTooltip);
 		}
-        // Restores the tooltip saved when the warning was set; this is null until the first
-        // warning.
-        comp.setToolTipText(m_bkpTooltip);
     }
     
     /**

@@ -82,12 +82,12 @@ public abstract class TextFieldVerifier implements Verifier, FocusListener {
 	 */
 	private void resetBorder(JTextField comp) {
 		Border tmp = comp.getBorder();
-		if (tmp instanceof CompoundBorder) {
-			// Removes only the outer warning layer added by setBorderWarn.
+		if (tmp instanceof CompoundBorder && ((CompoundBorder)tmp).getOutsideBorder() == WARN_BORDER) {
+			// Removes only the outer warning layer added by setBorderWarn, and restores the
+			// tooltip saved there.
 			comp.setBorder(((CompoundBorder)tmp).getInsideBorder());
+			comp.setToolTipText(m_bkpTooltip);
 		}
-		// Restores the tooltip saved by setBorderWarn; this is null until the first warning.
-		comp.setToolTipText(m_bkpTooltip);
 	}
 
 	/**
