@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import at.ac.tuwien.cs.timevis.AdvancedTimeScale;
 
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -14,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import prefuse.data.Table;
+import prefuse.visual.EdgeItem;
 import prefuse.visual.VisualItem;
 
 import midevia.data.Patient;
@@ -23,6 +25,7 @@ import midevia.settings.LineChartSettings;
 import midevia.settings.MultiBarChartSettings;
 import midevia.settings.SettingsBase;
 import midevia.visualization.TimeVisualization;
+import midevia.visualization.control.LineHighlightingControl;
 
 /**
  * Each chart kind, built from its settings as a new facet is, draws the patient's rows at the
@@ -125,6 +128,19 @@ public class ChartsTest {
 		settings.setParameter(Metadata.createParameterList("glucose_overall"));
 		Table few = new Patient("patients/p3.csv").getDataTable(settings.getParameter());
 		assertEquals(4, settings.buildVisualization(few).getTuples().getTupleCount());
+	}
+
+	@Test
+	public void leavingALineOfTheSilhouetteGivesBackItsColours() {
+		TimeVisualization vis = build(MideVia.createSettings(ChartType.SilhouetteGraph), "glucose_prelunch");
+		EdgeItem edge = (EdgeItem) vis.getVisualization().items("graph.edges").next();
+		int fill = edge.getSourceItem().getFillColor(), stroke = edge.getStrokeColor();
+		LineHighlightingControl control = new LineHighlightingControl(MideVia.globalSettings.getFieldVariable());
+		MouseEvent e = new MouseEvent(vis.getDataDisplay(), MouseEvent.MOUSE_MOVED, 0, 0, 0, 0, 0, false);
+		control.itemEntered(edge, e);
+		control.itemExited(edge, e);
+		assertEquals(fill, edge.getSourceItem().getFillColor());
+		assertEquals(stroke, edge.getStrokeColor());
 	}
 
 	@Test

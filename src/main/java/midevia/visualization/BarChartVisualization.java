@@ -115,8 +115,8 @@ public class BarChartVisualization extends TimeVisualization {
 		}
 		
 		for (Parameter p: m_rendererList.keySet()){
-			// Each renderer takes the DATA items whose MCCOSITEM equals that parameter's DB key.
-			String predicate = "ingroup('DATA') and MCCOSITEM = '"+p.getDBKey()+"'";
+			// Each renderer takes the DATA items whose variable field equals that parameter's DB key.
+			String predicate = "ingroup('DATA') and " + MideVia.globalSettings.getFieldVariable() + " = '"+p.getDBKey()+"'";
 			rf.add(predicate, m_rendererList.get(p));
 		}
 		// Items matched by no predicate fall back to the factory's default renderer.

@@ -85,10 +85,10 @@ public class Legend extends PaintAdapter {
 						/ 2), m_pos.x + m_lineLength, m_pos.y
 						+ ((i * m_textHeight) - m_textHeight / 2));
 
-			// Baseline of row i is y + i*(height - descent). For example, height 15 and descent 3
-			// put rows at y+12, y+24.
+			// Baseline of row i is y + i*height - descent, level with its line. For example, height
+			// 15 and descent 3 put rows at y+12, y+27.
 			g.drawString(e, m_pos.x + m_lineLength + m_textOffset, m_pos.y + i
-					* (m_textHeight - metrics.getDescent()));
+					* m_textHeight - metrics.getDescent());
 			i++;
 		}
 	}

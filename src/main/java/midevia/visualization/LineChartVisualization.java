@@ -208,6 +208,7 @@ public class LineChartVisualization extends TimeVisualization {
 
         init.add(shape);
         assignColorActions(init);
+        init.add(new RepaintAction());
 
         m_vis.putAction("tv_init", init);
 

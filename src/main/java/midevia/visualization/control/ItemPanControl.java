@@ -28,6 +28,9 @@ public class ItemPanControl extends ControlAdapter {
 
     private int xDown, yDown;
 
+    /** Where the drag started, for the log */
+    private int xPress, yPress;
+
     private RangeAdapter rangeModel = null;
 
     public void setRangeModel(RangeAdapter rangeModel) {
@@ -39,6 +42,8 @@ public class ItemPanControl extends ControlAdapter {
             e.getComponent().setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
             xDown = e.getX();
             yDown = e.getY();
+            xPress = xDown;
+            yPress = yDown;
         }
     }
 
@@ -72,7 +77,7 @@ public class ItemPanControl extends ControlAdapter {
      */
     public void itemReleased(VisualItem item, MouseEvent e) {
 		if (m_isDragging && UILib.isButtonPressed(e, BUTTON)) {
-			EvaluationManager.getInstance().logWithTimescale(Resources.getString("eval.visualization.ItemDragStart") + " von "+ xDown + "/" +yDown + " -> "+ e.getPoint().x + "/" +e.getPoint().y);
+			EvaluationManager.getInstance().logWithTimescale(Resources.getString("eval.visualization.ItemDragStart") + " von "+ xPress + "/" +yPress + " -> "+ e.getPoint().x + "/" +e.getPoint().y);
 			m_isDragging = false;
 		}
                 if (UILib.isButtonPressed(e, BUTTON)){

@@ -30,6 +30,7 @@ public class LineHighlightingControl extends ControlAdapter {
      */
     String m_field = "";
     Color m_itemColorOld;
+    Color m_nodeColorOld;
     private static final String GRAPH_NODES = PrefuseLib.getGroupName("graph", Graph.NODES);
     private static final String GRAPH_EDGES = PrefuseLib.getGroupName("graph", Graph.EDGES);
     protected static final Logger logger = Logger.getLogger(LineHighlightingControl.class);
@@ -49,9 +50,10 @@ public class LineHighlightingControl extends ControlAdapter {
         } else {
 
 
-            // The edge's stroke color is saved. On exit it is written to the nodes' fill and the
-            // edges' stroke alike.
+            // The edge's stroke color and its source node's fill color are saved and written back
+            // to the edges and the nodes on exit.
             m_itemColorOld = ColorLib.getColor(item.getStrokeColor());
+            m_nodeColorOld = ColorLib.getColor(((EdgeItem) item).getSourceItem().getFillColor());
             logger.trace("Entered nodes " + MideVia.globalSettings.getHighlightColor()  + " Strokecolor " + m_itemColorOld);
             colorGroup((VisualTupleSet) item.getVisualization().getVisualGroup(GRAPH_NODES), VisualItem.FILLCOLOR, MideVia.globalSettings.getHighlightColor(), item.getString(m_field));
             logger.trace("Entered edges" + MideVia.globalSettings.getHighlightColor());
@@ -65,8 +67,8 @@ public class LineHighlightingControl extends ControlAdapter {
         if (!(item instanceof EdgeItem)) {
             return;
         } else {
-            logger.trace("Exited nodes " + m_itemColorOld);
-            colorGroup((VisualTupleSet) item.getVisualization().getVisualGroup(GRAPH_NODES), VisualItem.FILLCOLOR, m_itemColorOld, item.getString(m_field));
+            logger.trace("Exited nodes " + m_nodeColorOld);
+            colorGroup((VisualTupleSet) item.getVisualization().getVisualGroup(GRAPH_NODES), VisualItem.FILLCOLOR, m_nodeColorOld, item.getString(m_field));
             logger.trace("Exited edges" + m_itemColorOld);
             colorGroup((VisualTupleSet) item.getVisualization().getVisualGroup(GRAPH_EDGES), VisualItem.STROKECOLOR, m_itemColorOld, item.getString(m_field));
         }

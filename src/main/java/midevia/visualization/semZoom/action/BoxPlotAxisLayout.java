@@ -117,7 +117,11 @@ public class BoxPlotAxisLayout extends Layout {
 
 	protected void set(VisualItem item, double frac) {
 		double xOrY = m_min + (frac * m_range);
-		setY(item, null, xOrY);
+		if (m_axis == Constants.X_AXIS) {
+			setX(item, null, xOrY);
+		} else {
+			setY(item, null, xOrY);
+		}
 	}
 
 	protected void numericalLayout(TupleSet ts) {

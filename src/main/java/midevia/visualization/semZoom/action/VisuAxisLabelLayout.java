@@ -226,7 +226,11 @@ public class VisuAxisLabelLayout extends Layout {
 		double xOrY2 = m_min + (frac2 * m_range);
 		// Both positions move 1 px toward smaller coordinates; e.g. bounds 0..400 with range
 		// 0..100 and v=25 give 100, stored as 99.
-		setY(item, null, xOrY - 1d);
+		if (m_axis == Constants.X_AXIS) {
+			setX(item, null, xOrY - 1d);
+		} else {
+			setY(item, null, xOrY - 1d);
+		}
 		setY2(item, xOrY2);
 	}
 

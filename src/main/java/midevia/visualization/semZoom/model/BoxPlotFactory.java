@@ -65,18 +65,18 @@ public class BoxPlotFactory {
 	private static double calculateP25(ArrayList<Double> values) {
 		Collections.sort(values);
 		int n = values.size();
-		// With 8 values p25 = 2.0, so the result is the mean of indexes 2 and 3. With 10 values
-		// p25 = 2.5, so ceil gives index 3.
+		// p25 counts from 1. With 8 values p25 = 2.0, so the result is the mean of the 2nd and 3rd
+		// value, indexes 1 and 2. With 10 values p25 = 2.5, so ceil gives the 3rd, index 2.
 		double p25 = n*0.25;
 		if(Math.floor(p25)==p25) {
-			double lower = values.get((int) p25);
-			double upper = values.get((int) p25+1);
+			double lower = values.get((int) p25-1);
+			double upper = values.get((int) p25);
 			return (lower + upper) / 2.0;
 		} else {
 			// Falls back to floor when ceil is past the end. With 1 value, p25 = 0.25, ceil is 1
 			// and floor gives index 0.
 			if(values.size() > ((int) Math.ceil(p25)))
-				return values.get((int) Math.ceil(p25));
+				return values.get((int) Math.ceil(p25)-1);
 			else
 				return values.get((int) Math.floor(p25));
 		}
@@ -90,18 +90,18 @@ public class BoxPlotFactory {
 	private static double calculateP75(ArrayList<Double> values) {
 		Collections.sort(values);
 		int n = values.size();
-		// With 8 values p75 = 6.0, so the result is the mean of indexes 6 and 7. With 10 values
-		// p75 = 7.5, so ceil gives index 8.
+		// p75 counts from 1. With 8 values p75 = 6.0, so the result is the mean of the 6th and 7th
+		// value, indexes 5 and 6. With 10 values p75 = 7.5, so ceil gives the 8th, index 7.
 		double p75 = n*0.75;
 		if(Math.floor(p75)==p75) {
-			double lower = values.get((int) p75);
-			double upper = values.get((int) p75+1);
+			double lower = values.get((int) p75-1);
+			double upper = values.get((int) p75);
 			return (lower + upper) / 2.0;
 		} else {
 			// With 3 values p75 = 2.25 and ceil is 3, which is not below the size, so floor gives
 			// index 2.
 			if(values.size() > ((int) Math.ceil(p75)))
-				return values.get((int) Math.ceil(p75));
+				return values.get((int) Math.ceil(p75)-1);
 			else
 				return values.get((int) Math.floor(p75));
 		}

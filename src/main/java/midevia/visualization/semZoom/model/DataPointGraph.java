@@ -36,6 +36,7 @@ public class DataPointGraph extends Graph{
 		this.getNodeTable().addColumn(DataPoint.REAL, boolean.class);
 		this.getNodeTable().addColumn("MCCOSITEM", String.class);
 		this.getNodeTable().addColumn(DataPoint.DESCRIPTION, String.class);
+		this.getNodeTable().addColumn(DataPoint.VALID_TIME, long.class);
 		// Only DataPoint nodes are created
 		TupleManager nodeManager = new TupleManager(this.getNodeTable(), this, DataPoint.class);
 		// Using DataPoint.class here makes addNode return DataPoint objects, which the cast in
@@ -146,17 +147,20 @@ public class DataPointGraph extends Graph{
 			child = child.getFirstChild();
 			Date nodeDate = (Date)child.get(DataPoint.OCCURRENCE_TIME);
 			Date lastNodeDate = (Date)lastChild.get(DataPoint.OCCURRENCE_TIME);
-			// Both comparisons are strict. With times 10, 20, 30 and date 25, the value at 20 is
-			// returned. A date of exactly 20 matches nothing.
-			if(nodeDate.getTime()>date.getTime()
+			// With times 10, 20, 30 and date 25, the value at 20 is returned; a date of exactly 20
+			// gives the value at 10, and a date after 30 the value at 30 below.
+			if(nodeDate.getTime()>=date.getTime()
 					&& lastNodeDate.before(date) && lastChild != null) {
 				return (Double)lastChild.get(DataPoint.VALUE);
 			} else {
 				lastChild = child;
 			}
 		}
+		if (((Date) lastChild.get(DataPoint.OCCURRENCE_TIME)).before(date)) {
+			return (Double) lastChild.get(DataPoint.VALUE);
+		}
 		// Double.MIN_VALUE is the smallest positive double, not a negative number. It is returned
-		// when no consecutive pair straddles date.
+		// when no point lies before date.
 		return Double.MIN_VALUE;
 	}
 }

@@ -71,7 +71,7 @@ public class InterpolationQualitativeFactory implements QualitativeFactory {
 		if (m_dpg == null) {
 			return;
 		}
-		if (m_qav.isEmpty()) {
+		if (m_qav == null || m_qav.isEmpty()) {
 			return;
 		}
 
@@ -868,8 +868,9 @@ public class InterpolationQualitativeFactory implements QualitativeFactory {
 
 			// skipped contains the number of qualitative Areas that have been
 			// really skipped
-			int skips = Math.abs(m_qav.indexOf(qa_dp)
-					- m_qav.indexOf(qa_dp_buffered)) - 1;
+			int dpIndex = areaIndex(qa_dp, dp.getValue());
+			int bufferedIndex = areaIndex(qa_dp_buffered, dp_buffered.getValue());
+			int skips = Math.abs(dpIndex - bufferedIndex) - 1;
 			// skips is the number of areas strictly between the two points' areas. Indices 1 and 4
 			// give 3 - 1 = 2, and dummies go into areas 2 and 3.
 			int i = 0;
@@ -882,19 +883,14 @@ public class InterpolationQualitativeFactory implements QualitativeFactory {
 					QualitativeArea qaSkipped = new QualitativeArea(0,
 							0.0, 0.0);
 					// if the old datapoint is above the new one
-					if (m_qav.indexOf(qa_dp_buffered)
-							- m_qav.indexOf(qa_dp) > 0) {
+					if (bufferedIndex - dpIndex > 0) {
 						// A falling series walks down from the previous point's area and a rising
 						// one walks up, so dummies are added in the order the line crosses the
 						// areas.
-						qaSkipped = (QualitativeArea) m_qav.get(m_qav
-								.indexOf(qa_dp_buffered)
-								- i);
+						qaSkipped = (QualitativeArea) m_qav.get(bufferedIndex - i);
 						// if the old datapoint is below the new one
 					} else {
-						qaSkipped = (QualitativeArea) m_qav.get(m_qav
-								.indexOf(qa_dp_buffered)
-								+ i);
+						qaSkipped = (QualitativeArea) m_qav.get(bufferedIndex + i);
 					}
 
 					// The dummy value is the middle of the skipped area, e.g. start 10 and end 20
@@ -978,6 +974,18 @@ public class InterpolationQualitativeFactory implements QualitativeFactory {
 				return 0;
 			}
 		});
+	}
+
+	/**
+	 * The position of the area in the sorted areas. A value in no area counts as -1, below all
+	 * areas, or, from the highest end on, as one past the last area.
+	 */
+	private int areaIndex(QualitativeArea qa, double value) {
+		int index = m_qav.indexOf(qa);
+		if (index == -1 && value >= m_qav.lastElement().getEnd()) {
+			return m_qav.size();
+		}
+		return index;
 	}
 
 	public AxisLabelTable getAxisLabels() {

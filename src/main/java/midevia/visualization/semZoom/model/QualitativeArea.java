@@ -21,7 +21,7 @@ public class QualitativeArea {
 	@XmlJavaTypeAdapter(ColorPersistence.IntegerFieldsAdapter.class)
 	private Integer color = ColorLib.color(Color.green);
 	@XmlElement
-	private Border start = new Border(Double.MIN_VALUE, false);
+	private Border start = new Border(-Double.MAX_VALUE, false);
 	@XmlElement
 	private Border end = new Border(Double.MAX_VALUE, false);
 	@XmlElement
@@ -120,7 +120,7 @@ public class QualitativeArea {
 	 * This only moves the value, and the include flag stays as it was.
 	 */
 	public void setStartMin() {
-		this.start.value = Double.MIN_VALUE;
+		this.start.value = -Double.MAX_VALUE;
 	}
 
 	public void setEndMax() {

@@ -88,6 +88,10 @@ public class StepChartQualitativeFactory implements QualitativeFactory {
 	}
 	
 	public void calcItems() {
+		// only if both views are set
+		if (m_dpg == null || m_qav == null) {
+			return;
+		}
 		// This binding is built before sortGraphOrder replaces m_dpg, so it reads the graph passed
 		// to setDataGraph. The values are the same; only the order differs.
 		RangeQueryBinding valueQ = new RangeQueryBinding(m_dpg.getNodes(), "value");
@@ -114,8 +118,8 @@ public class StepChartQualitativeFactory implements QualitativeFactory {
 		DataPoint new_dp_buffered = (DataPoint)dpNewIt_unsorted.next();
 		new_dp_buffered.setRealPoint(true);        
 		double value = dp.getValue();
-		DataPoint new_dp = new DataPoint();
-        long diff = 0;
+		DataPoint new_dp = new_dp_buffered;
+        long diff = new_dp.getOccurrenceTime().getTime();
 		// Both graphs are walked in lockstep. This works because stepGraph is a clone of the
 		// time-sorted m_dpg.
 		while (dpIt_unsorted.hasNext() && dpNewIt_unsorted.hasNext()) {
@@ -143,7 +147,7 @@ public class StepChartQualitativeFactory implements QualitativeFactory {
 		// pseudo punkt am Ende hinzufügen
 		Date addedDate = new Date(diff);		
 		// The pseudo end point repeats the last value, so the final step has a width. With a
-		// single data point the loop never runs, diff stays 0, and the point is placed at time 0.
+		// single data point the loop never runs, and the point is placed at that point's time.
 		DataPoint added = stepGraph.addDataPoint(new_dp.getValue(), addedDate, false, dp.getString("MCCOSITEM"));				
 		stepGraph.connectPoints(new_dp, added);
 				

@@ -105,7 +105,7 @@ public class AxisLabelRenderer extends AbstractShapeRenderer {
         if (Double.isNaN(y) || Double.isInfinite(y))
             y = 0;
         if (Double.isNaN(height) || Double.isInfinite(height))
-            y = 0;
+            height = 0;
 
         // Measures the lower-value label so the returned shape also covers it. For example, a 22
         // px label gives a width of 8 + 22 + 6 = 36.
@@ -233,12 +233,13 @@ public class AxisLabelRenderer extends AbstractShapeRenderer {
         }
         line = text.substring(start);
         w = fm.stringWidth(line);
-        // If the last line is too wide, the method returns early. m_textDim.height then keeps its
-        // value from the previous call.
-        if (m_maxTextWidth > -1 && w > m_maxTextWidth)
-            return "";
-
-        if (sb != null)
+        // The last line is abbreviated like the others when it is too wide.
+        if (m_maxTextWidth > -1 && w > m_maxTextWidth) {
+            if (sb == null)
+                sb = new StringBuffer(text.substring(0, start));
+            sb.append(StringLib.abbreviate(line, fm, m_maxTextWidth));
+            w = m_maxTextWidth;
+        } else if (sb != null)
             sb.append(line);
         m_textDim.width = Math.max(m_textDim.width, w);
         m_textDim.height = fm.getHeight() * nlines;

@@ -20,6 +20,7 @@ public class GraphCloner {
             DataPoint lastNewDp = newGraph.addDataPoint(dp.getValue(), dp.getOccurrenceTime(), true, dp.getString("MCCOSITEM"));
             lastNewDp.setColor(dp.getColor());
             lastNewDp.setDescription(dp.getDescription());
+            lastNewDp.setRealPoint(dp.getRealPoint());
 
             // The loop ends when getChild(0) returns null. Each copy is connected to the previous
             // one, which keeps the order.
