@@ -127,18 +127,24 @@ public class EvaluationTest {
 		}
 	}
 
-	@Test
-	public void answeredTasksGoToTheJournalUntilTheSessionIsCompleted() throws Exception {
-		Window window = new Window();
+	/** Starts the session in the played window and gives the first task its right answer, unsent. */
+	private static IntervalSelectionTask startAndAnswerTheFirstTask(Window window, EvaluationSession session) {
 		EvaluationManager manager = EvaluationManager.getInstance();
 		manager.setDelegate(window);
-		EvaluationSession session = trainingSession();
 		manager.startEvaluationSession(session);
 		manager.taskAnswered(new EmptyTask());
 		IntervalSelectionTask first = (IntervalSelectionTask) window.shown.get(0);
 		first.setAnsweredIntervalStartDate(first.getCorrectIntervalStartDate());
 		first.setAnsweredIntervalEndDate(first.getCorrectIntervalEndDate());
-		manager.taskAnswered(first);
+		return first;
+	}
+
+	@Test
+	public void answeredTasksGoToTheJournalUntilTheSessionIsCompleted() throws Exception {
+		Window window = new Window();
+		EvaluationManager manager = EvaluationManager.getInstance();
+		EvaluationSession session = trainingSession();
+		manager.taskAnswered(startAndAnswerTheFirstTask(window, session));
 
 		List<String> lines = Files.readAllLines(new File(journalDir, "1_Training STZ_journal.csv").toPath(), StandardCharsets.UTF_8);
 		assertEquals(2, lines.size());
@@ -163,16 +169,10 @@ public class EvaluationTest {
 		// a folder where the journal file would go
 		assertTrue(new File(journalDir, "1_Training STZ_journal.csv").mkdirs());
 		Window window = new Window();
-		EvaluationManager manager = EvaluationManager.getInstance();
-		manager.setDelegate(window);
 		EvaluationSession session = trainingSession();
-		manager.startEvaluationSession(session);
-		manager.taskAnswered(new EmptyTask());
-		IntervalSelectionTask first = (IntervalSelectionTask) window.shown.get(0);
-		first.setAnsweredIntervalStartDate(first.getCorrectIntervalStartDate());
-		first.setAnsweredIntervalEndDate(first.getCorrectIntervalEndDate());
+		startAndAnswerTheFirstTask(window, session);
 		for (int i = 0; i < 4; i++) {
-			manager.taskAnswered(window.shown.get(i));
+			EvaluationManager.getInstance().taskAnswered(window.shown.get(i));
 		}
 		assertEquals(session, window.finished);
 	}

@@ -147,8 +147,8 @@ public class DataPointGraph extends Graph{
 			child = child.getFirstChild();
 			Date nodeDate = (Date)child.get(DataPoint.OCCURRENCE_TIME);
 			Date lastNodeDate = (Date)lastChild.get(DataPoint.OCCURRENCE_TIME);
-			// With times 10, 20, 30 and date 25, the value at 20 is returned; a date of exactly 20
-			// gives the value at 10, and a date after 30 the value at 30 below.
+			// With times 10, 20, 30 and date 25, the value at 20 is returned, and a date of exactly
+			// 20 gives the value at 10. A date after 30 gives the value at 30, after the loop.
 			if(nodeDate.getTime()>=date.getTime()
 					&& lastNodeDate.before(date) && lastChild != null) {
 				return (Double)lastChild.get(DataPoint.VALUE);
