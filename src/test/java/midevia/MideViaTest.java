@@ -105,23 +105,26 @@ public class MideViaTest {
 		settle();
 		LayeredPanel panel = app.getWindow().getLayeredPanel();
 		AdvancedTimeScale scale = panel.getTimeScale();
-		scale.setDisplayWidth(800);
-		// the range covers the patient's data
-		assertTrue(scale.getStartDate() <= MideVia.getPatient().getDateOldest());
-		assertTrue(scale.getEndDate() >= MideVia.getPatient().getDateNewest());
+		// on the event thread, so that no late resize of a window shown before comes in between
+		SwingUtilities.invokeAndWait(() -> {
+			scale.setDisplayWidth(800);
+			// the range covers the patient's data
+			assertTrue(scale.getStartDate() <= MideVia.getPatient().getDateOldest());
+			assertTrue(scale.getEndDate() >= MideVia.getPatient().getDateNewest());
 
-		List<Facet> facets = facets(panel);
-		assertEquals(4, facets.size());
-		TimeVisualization lines = facets.get(0).getVisualization();
-		assertEquals("Blutzucker", lines.getTitle());
-		layout(lines);
-		double before = assertItemsOnScale(lines, scale);
+			List<Facet> facets = facets(panel);
+			assertEquals(4, facets.size());
+			TimeVisualization lines = facets.get(0).getVisualization();
+			assertEquals("Blutzucker", lines.getTitle());
+			layout(lines);
+			double before = assertItemsOnScale(lines, scale);
 
-		long duration = scale.getDuration();
-		Actions.getAction(Actions.ZOOM_IN).actionPerformed(null);
-		assertEquals(duration * 0.8, scale.getDuration(), duration * 0.01);
-		layout(lines);
-		assertNotEquals(before, assertItemsOnScale(lines, scale), 0.5);
+			long duration = scale.getDuration();
+			Actions.getAction(Actions.ZOOM_IN).actionPerformed(null);
+			assertEquals(duration * 0.8, scale.getDuration(), duration * 0.01);
+			layout(lines);
+			assertNotEquals(before, assertItemsOnScale(lines, scale), 0.5);
+		});
 	}
 
 	@Test
