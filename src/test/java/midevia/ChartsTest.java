@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import at.ac.tuwien.cs.timevis.AdvancedTimeScale;
 
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -21,11 +25,14 @@ import prefuse.visual.VisualItem;
 import midevia.data.Patient;
 import midevia.metadata.ChartType;
 import midevia.metadata.Metadata;
+import midevia.persistence.JaxbMarshaller;
+import midevia.settings.GlobalSettings;
 import midevia.settings.LineChartSettings;
 import midevia.settings.MultiBarChartSettings;
 import midevia.settings.SettingsBase;
 import midevia.visualization.TimeVisualization;
 import midevia.visualization.control.LineHighlightingControl;
+import midevia.visualization.render.BarchartRenderer;
 
 /**
  * Each chart kind, built from its settings as a new facet is, draws the patient's rows at the
@@ -83,6 +90,29 @@ public class ChartsTest {
 		double va = a.getDouble("doubleVals"), vb = b.getDouble("doubleVals");
 		assertEquals(Double.parseDouble(a.getString(MideVia.globalSettings.getFieldValue()).replace(',', '.')), va, 0);
 		assertEquals(va > vb, a.getY() < b.getY());
+	}
+
+	@Test
+	public void barsFollowTheVariableFieldOfTheGlobalSettings() throws Exception {
+		GlobalSettings saved = MideVia.globalSettings;
+		File global = File.createTempFile("global", ".xml"), file = File.createTempFile("patient", ".csv");
+		global.deleteOnExit();
+		file.deleteOnExit();
+		String xml = new String(Files.readAllBytes(Paths.get(GlobalSettings.PATH)), StandardCharsets.UTF_8);
+		Files.write(global.toPath(), xml.replace(">MCCOSITEM<", ">PARAM<").getBytes(StandardCharsets.UTF_8));
+		List<String> rows = Files.readAllLines(Paths.get("patients/p1.csv"));
+		rows.set(0, rows.get(0).replace("MCCOSITEM", "PARAM"));
+		Files.write(file.toPath(), rows);
+		try {
+			MideVia.globalSettings = (GlobalSettings) JaxbMarshaller.load(global.getPath(), GlobalSettings.class);
+			SettingsBase settings = MideVia.createSettings(ChartType.Barchart);
+			settings.setParameter(Metadata.createParameterList("insulin"));
+			TimeVisualization vis = settings.buildVisualization(new Patient(file.getPath()).getDataTable(settings.getParameter()));
+			VisualItem bar = (VisualItem) vis.getTuples().tuples().next();
+			assertTrue(vis.getVisualization().getRenderer(bar) instanceof BarchartRenderer);
+		} finally {
+			MideVia.globalSettings = saved;
+		}
 	}
 
 	@Test
