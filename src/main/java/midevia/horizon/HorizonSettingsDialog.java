@@ -142,7 +142,7 @@ public class HorizonSettingsDialog extends FacetSettingsDialog {
 		_verifyManager.addSaveButton(m_OkButton);
 
 		// Bands count is limited to 1..5, the same bounds that applySettings enforces.
-		_verifyManager.addVerifier(_textFieldBandsCountVerifier = new IntegerFieldVerifier(_textFieldBandsCount, 1, 5));
+		_verifyManager.addVerifier(_textFieldBandsCountVerifier = new IntegerFieldVerifier(_textFieldBandsCount, 1, HorizonVisualization.MAX_BANDS));
 		_verifyManager.addVerifier(_textFieldBaseVerifier = new NumericTextFieldVerifier(_textFieldBase));
 		_verifyManager.addVerifier(_textFieldBandWidthVerifier = new NumericTextFieldVerifier(_textFieldBandWidth));
 		_verifyManager.addVerifier(_dateChooserIndexingPointVerifier = new DateFieldVerifier(_dateChooserIndexingPoint));
@@ -163,7 +163,7 @@ public class HorizonSettingsDialog extends FacetSettingsDialog {
 		int bandsCount = getIntegerFromTextBox(_textFieldBandsCount, _settings.BandsCount);
 		// An out-of-range count keeps the stored value. The field is then rewritten to show what
 		// was stored.
-		if (bandsCount < 1 || bandsCount > 5) {
+		if (bandsCount < 1 || bandsCount > HorizonVisualization.MAX_BANDS) {
 			bandsCount = _settings.BandsCount;
 		}
 		changed |= bandsCount != _settings.BandsCount;

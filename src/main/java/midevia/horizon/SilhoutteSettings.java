@@ -6,6 +6,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 import prefuse.data.Table;
 
 import midevia.settings.SettingsBase;
+import midevia.ui.dialog.FacetSettingsDialog;
 import midevia.visualization.TimeVisualization;
 
 /**
@@ -78,9 +79,9 @@ public class SilhoutteSettings extends SettingsBase {
 		SilhoutteSettingsDialog ld = 
 			new SilhoutteSettingsDialog(this);
 		
-		// Listeners are notified only when the dialog returns 3. Any other result changes nothing
+		// Listeners are notified only when the dialog returns OK. Any other result changes nothing
 		// downstream.
-		if(ld.showDialog() == 3)
+		if(ld.showDialog() == FacetSettingsDialog.OK_RETURN_CODE)
 			notifySettingsChanged();
 	}
 	

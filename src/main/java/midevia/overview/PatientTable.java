@@ -176,7 +176,7 @@ public class PatientTable extends JFrame
         // to hold the column, such as a blank line, are dropped.
         if (m_filterColIndex != -1 && m_filterColIndex < values.length
             && values[m_filterColIndex].matches("\\d{1,9}")
-            && Integer.parseInt(values[m_filterColIndex]) >= 100)
+            && Integer.parseInt(values[m_filterColIndex]) >= FILTERVALUE)
         {
           m_tableModel.addRow(values);
         }

@@ -6,6 +6,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 import prefuse.data.Table;
 
 import midevia.ui.dialog.BarchartSettingsDialog;
+import midevia.ui.dialog.FacetSettingsDialog;
 import midevia.visualization.BarChartVisualization;
 import midevia.visualization.TimeVisualization;
 
@@ -78,13 +79,13 @@ public class BarChartSettings extends SettingsBase
 
 
   /**
-   * Listeners are notified only when the dialog returns 3. Any other result changes nothing for
+   * Listeners are notified only when the dialog returns OK. Any other result changes nothing for
    * listeners.
    */
   public void showDialog()
   {
     BarchartSettingsDialog ld = new BarchartSettingsDialog(this);
-    if (ld.showDialog() == 3)
+    if (ld.showDialog() == FacetSettingsDialog.OK_RETURN_CODE)
       this.notifySettingsChanged();
   }
 

@@ -5,6 +5,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 
 import prefuse.data.Table;
 
+import midevia.ui.dialog.FacetSettingsDialog;
 import midevia.ui.dialog.LinechartSettingsDialog;
 import midevia.visualization.LineChartVisualization;
 import midevia.visualization.TimeVisualization;
@@ -114,12 +115,12 @@ public class LineChartSettings extends SettingsBase
   }
 
   /**
-   * Listeners are notified only when the dialog returns 3.
+   * Listeners are notified only when the dialog returns OK.
    */
   public void showDialog()
   {
     LinechartSettingsDialog ld = new LinechartSettingsDialog(this);
-    if (ld.showDialog() == 3)
+    if (ld.showDialog() == FacetSettingsDialog.OK_RETURN_CODE)
       this.notifySettingsChanged();
   }
 
