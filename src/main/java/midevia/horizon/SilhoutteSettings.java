@@ -87,7 +87,6 @@ public class SilhoutteSettings extends SettingsBase {
 	
 	@Override
 	public TimeVisualization buildVisualization(Table table) {
-		TimeVisualization v = new SilhoutteVisualization(this, table);
-		return v;
+		return new SilhoutteVisualization(this, table);
 	}
 }

@@ -93,8 +93,7 @@ public class BarChartSettings extends SettingsBase
   public TimeVisualization buildVisualization(Table table)
   {
     // Each call builds a new visualization over the given table.
-    TimeVisualization timeVis = new BarChartVisualization(this, table);
-    return timeVis;
+    return new BarChartVisualization(this, table);
   }
 
 }

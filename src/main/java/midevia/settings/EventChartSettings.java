@@ -50,8 +50,7 @@ public class EventChartSettings extends SettingsBase
     @Override
     public TimeVisualization buildVisualization(Table table)
     {
-        TimeVisualization timeVis = new EventVisualization(this, table);
-        return timeVis;
+        return new EventVisualization(this, table);
     }
 
 

@@ -50,8 +50,7 @@ public class LifeLineChartSettings extends SettingsBase
   @Override
   public TimeVisualization buildVisualization(Table table)
   {
-    TimeVisualization timeVis = new LifeLineVisualization(this, table);
-    return timeVis;
+    return new LifeLineVisualization(this, table);
   }
 
 

@@ -129,7 +129,6 @@ public class LineChartSettings extends SettingsBase
    */
   public TimeVisualization buildVisualization(Table table)
   {
-    TimeVisualization timeVis = new LineChartVisualization(this, table);
-    return timeVis;
+    return new LineChartVisualization(this, table);
   }
 }

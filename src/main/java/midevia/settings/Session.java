@@ -26,7 +26,7 @@ import midevia.persistence.JaxbMarshaller;
  */
 public class Session
 {
-    protected final static org.apache.log4j.Logger logger = Logger
+    protected final static Logger logger = Logger
             .getLogger(Session.class);
 
     private ArrayList<SettingsBase> m_settings;

@@ -95,7 +95,7 @@ public class CsvJournal implements EvaluationSessionJournal{
 					else if (DataSet.dataset2.toString().equals(configuration.get(aConfigObject.getIdentifier()))){
 						taskLine=taskLine +";"+ "2";
 					}else{
-						taskLine=taskLine +";"+ (String)configuration.get(aConfigObject.getIdentifier());
+						taskLine=taskLine +";"+ configuration.get(aConfigObject.getIdentifier());
 					}
 				}else{
 					// A missing value still emits its separator, so later columns stay under their

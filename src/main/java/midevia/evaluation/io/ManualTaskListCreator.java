@@ -71,8 +71,7 @@ public class ManualTaskListCreator implements TaskListCreator{
 	 * Returns an empty list.
 	 */
 	private ArrayList<Task> getTaskListForDataSetTwo() {
-		ArrayList<Task> taskList=new ArrayList<Task>();
-		return taskList;
+		return new ArrayList<Task>();
 	}
 	
 	/**

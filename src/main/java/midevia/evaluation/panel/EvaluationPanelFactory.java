@@ -24,20 +24,16 @@ public class EvaluationPanelFactory {
 			// Exact class comparison is used, so subclasses of these task types fall through to a
 			// plain TaskPanel.
 			if(aTask.getClass().equals(QuantitativeTask.class)){
-				TaskPanel quantPanel = new QuantitativeTaskPanel((QuantitativeTask)aTask);
-				return quantPanel;
+				return new QuantitativeTaskPanel((QuantitativeTask)aTask);
 			}else if(aTask.getClass().equals(ChoiceSelectionTask.class)){
-				TaskPanel mcPanel = new ChoiceSelectionTaskPanel((ChoiceSelectionTask)aTask);
-				return mcPanel;
+				return new ChoiceSelectionTaskPanel((ChoiceSelectionTask)aTask);
 			}else if(aTask.getClass().equals(IntervalSelectionTask.class)){
 				// This uses whatever action is registered at call time. If none is registered, the
 				// panel gets a toggle button without an action.
-				IntervalSelectionTaskPanel panel = new IntervalSelectionTaskPanel((IntervalSelectionTask)aTask,m_measureAction);
-				return panel;
+				return new IntervalSelectionTaskPanel((IntervalSelectionTask)aTask,m_measureAction);
 			}
 			
-			TaskPanel aPanel = new TaskPanel(aTask);
-			return aPanel;
+			return new TaskPanel(aTask);
 		}
 		return null;
 	}
