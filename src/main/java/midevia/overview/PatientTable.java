@@ -101,7 +101,7 @@ public class PatientTable extends JFrame
     buttonBox = new Box(BoxLayout.X_AXIS);
     m_OkButton = new JButton();
     m_OkButton.setText("Ok");
-    JButton m_CancelButton = new JButton("Beenden");
+    m_CancelButton = new JButton("Beenden");
     m_OkButton.setMnemonic(KeyEvent.VK_O);
     m_OkButton.addActionListener(new ActionListener()
     {

@@ -39,7 +39,7 @@ public class MideViaRangeAdapter extends RangeAdapter {
 		// The end date defaults to now until a patient or dates are applied.
 		realEndDate = System.currentTimeMillis();
 		
-		rangeZoomControl.setTimeScale(this);
+		rangeZoomControl.setRangeModel(this);
 		rangePanControl.setRangeModel(this);
 		m_dragAdapter.setRangeModel(this);
 	}

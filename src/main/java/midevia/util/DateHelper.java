@@ -17,7 +17,7 @@ public class DateHelper {
 	 * The span from start to end in days, hours and minutes, e.g. "2 Tage 3 Std. 15 Min.";
 	 * negative when end lies before start.
 	 */
-	public String getDifferenceBetweenDates1(Date end, Date start) {
+	public String getDifferenceBetweenDates(Date end, Date start) {
 		long minutes = (end.getTime() - start.getTime()) / 60000;
 		String sign = minutes < 0 ? "-" : "";
 		minutes = Math.abs(minutes);

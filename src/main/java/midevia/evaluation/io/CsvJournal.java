@@ -20,7 +20,7 @@ import midevia.evaluation.task.TaskConfiguration;
  */
 public class CsvJournal implements EvaluationSessionJournal{
 
-	static String strJournalDirectoy="evaluationJournal";
+	static String strJournalDirectory="evaluationJournal";
 	String mRecordDirectory;
 	String mFileName;
 	BufferedWriter bufferedWriter; 
@@ -34,7 +34,7 @@ public class CsvJournal implements EvaluationSessionJournal{
 		SimpleDateFormat dateformat = new SimpleDateFormat("ddMMyyyy");
 		
 		StringBuilder stringBuilder = new StringBuilder( dateformat.format( dateNow ) );
-		mRecordDirectory=new String(strJournalDirectoy+"/"+aSession.getParticipantId()+"_"+stringBuilder);
+		mRecordDirectory=new String(strJournalDirectory+"/"+aSession.getParticipantId()+"_"+stringBuilder);
 		boolean success;
 		try {
 			// mkdirs also returns false when the directory already exists, so a second session on

@@ -89,14 +89,14 @@ public class ChoiceSelectionTask extends Task {
          * an empty string.
          */
         public String getGivenAnswer() {
-            Iterator<String> correctIterator = givenAnswers.iterator();
+            Iterator<String> givenIterator = givenAnswers.iterator();
             String givenAnswer = new String();
-            if (correctIterator.hasNext()) {
-                String aGivenAnswer = correctIterator.next();
+            if (givenIterator.hasNext()) {
+                String aGivenAnswer = givenIterator.next();
                 givenAnswer = aGivenAnswer;
             }
-            while (correctIterator.hasNext()) {
-                String aGivenAnswer = correctIterator.next();
+            while (givenIterator.hasNext()) {
+                String aGivenAnswer = givenIterator.next();
                 givenAnswer = givenAnswer + " " + aGivenAnswer;
             }
             return givenAnswer;

@@ -102,7 +102,7 @@ public class MeasureTool extends ControlAdapter {
             // panel coordinates.
             endDate = m_timeScale.getDateAtPixel(e.getPoint().x);
             m_labels.clear();
-            m_labels.add(m_dateHelper.getDifferenceBetweenDates1(new Date(endDate), startDate));
+            m_labels.add(m_dateHelper.getDifferenceBetweenDates(new Date(endDate), startDate));
             m_panel.repaint();
         }
 

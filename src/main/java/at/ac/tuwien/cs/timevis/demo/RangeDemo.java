@@ -80,9 +80,9 @@ public class RangeDemo extends JSplitPane {
 	}
 	
 	public static JFrame demo() {
-		RangeDemo cd = new RangeDemo();
+		RangeDemo rangeDemo = new RangeDemo();
 		JFrame frame = new JFrame("t i m e v i s  |  o v e r v i e w - d e t a i l");
-		frame.add(cd, BorderLayout.CENTER);
+		frame.add(rangeDemo, BorderLayout.CENTER);
 		frame.setSize(new Dimension(700,400));
 		// A null argument centres the frame on the screen.
 		frame.setLocationRelativeTo(null);

@@ -21,7 +21,7 @@ public class RangeZoomControl extends ControlAdapter {
 	/**
 	 * Binds the range model whose detail range is zoomed.
 	 */
-	public void setTimeScale(RangeAdapter rangeModel) {
+	public void setRangeModel(RangeAdapter rangeModel) {
 		this.rangeModel = rangeModel;
 	}
 
