@@ -6,6 +6,7 @@ import java.util.Iterator;
 
 import javax.swing.BorderFactory;
 
+import prefuse.Constants;
 import prefuse.action.ActionList;
 import prefuse.action.RepaintAction;
 import prefuse.action.animate.VisibilityAnimator;
@@ -234,9 +235,8 @@ public class SilhoutteVisualization extends TimeVisualization {
 
     DefaultRendererFactory rf = new DefaultRendererFactory();
 
-    Renderer arY = new SpacedAxisRenderer(1, 3, 5);
-    // straight edges without arrows
-    m_edgeRenderer = new EdgeRenderer(0, 0);
+    Renderer arY = new SpacedAxisRenderer(Constants.RIGHT, Constants.BOTTOM, 5);
+    m_edgeRenderer = new EdgeRenderer(Constants.EDGE_TYPE_LINE, Constants.EDGE_ARROW_NONE);
     // Line width and point size start at 0 and are set from the settings in updateActions.
     m_edgeRenderer.setDefaultLineWidth(0);
     m_shapeRenderer = new ShapeRenderer(0);
@@ -279,7 +279,7 @@ public class SilhoutteVisualization extends TimeVisualization {
     LayoutMarginsAction y_labelsMargin = new LayoutMarginsAction(y_labels, m_labelDisplay);
     y_labelsMargin.setMargins(12, 75, 12, 0);
 
-    ShapeAction shape = new ShapeAction(GRAPH_NODES, 1);
+    ShapeAction shape = new ShapeAction(GRAPH_NODES, Constants.SHAPE_ELLIPSE);
     Predicate highlightPredicate = ExpressionParser.predicate("_highlight = true");
     ColorAction highlight =
         new ColorAction(GRAPH_NODES, highlightPredicate, VisualItem.FILLCOLOR, MideVia.globalSettings
