@@ -144,8 +144,7 @@ public class MideViaRangeAdapter extends RangeAdapter {
 	}
 	
 	public JRangeSlider createRangeSlider() {
-		// horizontal orientation, default direction
-		return new JRangeSlider(this, 1, 0);
+		return new JRangeSlider(this, JRangeSlider.HORIZONTAL, JRangeSlider.LEFTRIGHT_TOPBOTTOM);
 	}
 	
 }

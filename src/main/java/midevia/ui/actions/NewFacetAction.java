@@ -14,11 +14,10 @@ public class NewFacetAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 
 		// A new dialog is built on every run, so no input carries over between uses. Any result
-		// other than 3 loads nothing.
+		// other than OK loads nothing.
 		NewFacetDialog dialog = new NewFacetDialog();
 
-		// 3 is the dialog result for creating a facet
-		if (dialog.showModalDialog() == 3) {
+		if (dialog.showModalDialog() == NewFacetDialog.OK_RETURN_CODE) {
 			// The dialog itself travels in the event, so loading can use what was entered there.
 			MideVia.getInstance().loadData(new ToolbarEvent(dialog));
 		}
