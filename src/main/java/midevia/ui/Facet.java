@@ -159,7 +159,6 @@ public class Facet extends JPanel {
 	public void mouseDragged (MouseEvent e) {
 	    logger.trace("Dragging Mouse" + this + isResizingFacet + press);
 	    if (isResizingFacet) {
-		int delta = e.getY() - press.y;
 		Facet.this.setSize (Facet.this.getWidth(), e.getY());
 		press.y = e.getY();
 	    }

@@ -103,7 +103,6 @@ public class FacetPanel extends JLayeredPane implements Scrollable {
         if (m_selectedFacet != null && mFacets.size() > 1 && mFacets.contains(m_selectedFacet)
                 && mFacets.contains(facet)) {
             int selectedIndex = mFacets.indexOf(m_selectedFacet);
-            int panelIndex = mFacets.indexOf(facet);
             // Swapping through swap() keeps the MideVia facet order in step with mFacets.
             for (int i = mFacets.size() - 2; i > selectedIndex; i--)
                 swap(i, i + 1);

@@ -46,11 +46,7 @@ public final class Resources {
 	 * @return Image
 	 */
 	public static Image getImageByKey(final String key) {
-		Image result = null;
-
-		result = getImage(getString(key));
-
-		return result;
+		return getImage(getString(key));
 	}
 
 	/**
@@ -81,12 +77,8 @@ public final class Resources {
 	 * @return Icon
 	 */
 	public static Icon getIconByKey(final String key) {
-		Icon result = null;
-
 		// The key names a bundle entry whose value is the image file name.
-		result = getIcon(getString(key));
-
-		return result;
+		return getIcon(getString(key));
 	}
 
 	/**

@@ -227,8 +227,6 @@ public class EvaluationMainFrame extends JFrame implements EvaluationDelegate {
 		this.loadingscreen.setVisible(true);
 		this.getContentPane().setVisible(false);
 		
-		DataSet aDataSet = (DataSet)mEvaluationSession.getConfiguration().get(DataSet.getName());
-		
 		loadGUIForEvaluationSession();
 		
 		loadingscreen.setVisible(false);

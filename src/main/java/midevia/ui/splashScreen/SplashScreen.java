@@ -39,7 +39,6 @@ public class SplashScreen extends JWindow {
 		this.setPreferredSize(new Dimension(labelSize.width + OFFSET, labelSize.height + OFFSET)); 
 		this.pack();
 		addMouseListener(new SplashScreenMouseAdapter()); 
-		new ImageIcon("");
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		// Centred on the label size, not the window size, so the window sits OFFSET/2 right and
 		// down of exact centre. For a 1920-wide screen and a 600-wide label, x is 660.
