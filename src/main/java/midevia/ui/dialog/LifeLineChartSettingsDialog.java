@@ -27,7 +27,7 @@ public class LifeLineChartSettingsDialog extends FacetSettingsDialog {
 
 	LifeLineChartSettings m_settings;
 
-	protected static final Logger logger = Logger.getLogger(BarchartSettingsDialog.class);
+	protected static final Logger logger = Logger.getLogger(LifeLineChartSettingsDialog.class);
 
 	public LifeLineChartSettingsDialog(LifeLineChartSettings settings) {
 		super(Resources.getString("facet.lifelinedialog.title"));

@@ -67,7 +67,7 @@ public class EvaluationMenuBar extends JMenuBar
 	 JMenuItem m_fileExitMenuItem;
 	 JMenuItem m_saveSessionMenuItem;
 	 JMenuItem m_loadSessionMenuItem;
-	 JMenuItem m_firstLoadtem;
+	 JMenuItem m_firstLoadItem;
 	 JMenuItem m_deleteAllFacetsItem;
 	 
 	 JMenu m_SessionGroupMenu;
@@ -122,10 +122,10 @@ public class EvaluationMenuBar extends JMenuBar
 			ArrayList<EvaluationSession> sessionList = EvaluationManager.getInstance().getSessionGroup().getSessionList();
 			if (sessionList.size() > 0)
 			{
-				Iterator itr = sessionList.iterator();
+				Iterator<EvaluationSession> itr = sessionList.iterator();
 				while (itr.hasNext())
 				{
-					EvaluationSession aSession = (EvaluationSession)itr.next();
+					EvaluationSession aSession = itr.next();
 					// Null entries in the session list get no menu item.
 					if (aSession != null)
 					{
@@ -194,11 +194,11 @@ public class EvaluationMenuBar extends JMenuBar
 			m_fileExitMenuItem = new JMenuItem(Resources.getString("menu.exit"));
 			m_fileExitMenuItem.addActionListener(m_EventHandler);
 
-			m_firstLoadtem = new JMenuItem(Resources.getString("menu.facets.firstLoad"));
-			m_firstLoadtem.setAction(ActionMap.getAction("firstLoad"));
+			m_firstLoadItem = new JMenuItem(Resources.getString("menu.facets.firstLoad"));
+			m_firstLoadItem.setAction(ActionMap.getAction("firstLoad"));
 			// setAction replaces the item's text with the action's name, so the label is set again
 			// afterwards.
-			m_firstLoadtem.setText(Resources.getString("menu.facets.firstLoad"));
+			m_firstLoadItem.setText(Resources.getString("menu.facets.firstLoad"));
 			
 			m_deleteAllFacetsItem = new JMenuItem();
 			m_deleteAllFacetsItem.setAction(ActionMap.getAction("deleteFacets"));
@@ -248,7 +248,7 @@ public class EvaluationMenuBar extends JMenuBar
 			});
 			
 			
-			m_fileMenu.add(m_firstLoadtem);
+			m_fileMenu.add(m_firstLoadItem);
 			m_fileMenu.add(m_loadSessionMenuItem);
 			m_fileMenu.add(m_saveSessionMenuItem);
 			m_fileMenu.add(m_deleteAllFacetsItem);

@@ -206,8 +206,8 @@ public class LayeredEvaluationPanel extends JPanel implements
 
 		// One resetter is shared by both scrollbars. Any vertical or time scroll clears the
 		// current measurement, because its screen positions would no longer match the data.
-		ChangeListener measureToolResteter = new MeasureToolResetter();
-		m_scrollPane.getVerticalScrollBar().getModel().addChangeListener(measureToolResteter);
+		ChangeListener measureToolResetter = new MeasureToolResetter();
+		m_scrollPane.getVerticalScrollBar().getModel().addChangeListener(measureToolResetter);
 		EvaluationManager.registerWithAllChildren(m_scrollPane.getVerticalScrollBar(), new MouseAdapter() {
 
 			@Override
@@ -226,7 +226,7 @@ public class LayeredEvaluationPanel extends JPanel implements
 		// ScrollBar on bottom of app
 		Box box = Box.createVerticalBox();
 		JScrollBar timeScroll = m_rangeAdapter.createScrollbar();
-		timeScroll.getModel().addChangeListener(measureToolResteter);
+		timeScroll.getModel().addChangeListener(measureToolResetter);
 		EvaluationManager.registerWithAllChildren(timeScroll, new MouseAdapter() {
 
 			@Override
@@ -388,18 +388,17 @@ public class LayeredEvaluationPanel extends JPanel implements
 		btn_panRight.setToolTipText(Resources.getString("toolbar.panRight"));
 		btn_panRight.setText("");
 
-		ComboBoxModel jComboBox1Model = new DefaultComboBoxModel(ZoomRange.getAllLabels());
+		ComboBoxModel zoomComboBoxModel = new DefaultComboBoxModel(ZoomRange.getAllLabels());
 
 		zoomComboBox = new JComboBox();
 		// Capping the width at 45 keeps the combo box from growing across the toolbar.
 		zoomComboBox.setMaximumSize(new Dimension(45, zoomComboBox.getPreferredSize().height));
 
 		zoomComboBox.setToolTipText(Resources.getString("toolbar.zoomComboBox"));
-		zoomComboBox.setModel(jComboBox1Model);
-		// Index 6 follows the ZoomRange declaration order, which is TWO_YEARS ("2a"). It is
-		// selected before the listener is attached, so no zoom action or log entry fires during
-		// setup.
-		zoomComboBox.setSelectedIndex(6);
+		zoomComboBox.setModel(zoomComboBoxModel);
+		// TWO_YEARS is selected before the listener is attached, so no zoom action or log entry
+		// fires during setup.
+		zoomComboBox.setSelectedItem(ZoomRange.TWO_YEARS.label);
 		zoomComboBox.addActionListener(m_zoomComboBoxAction);
 
 		toolbarLeft.add(btn_zoomIn);
@@ -428,8 +427,7 @@ public class LayeredEvaluationPanel extends JPanel implements
 		Facet facet = m_facetPanel.getSelectedFacet();
 		// With no facet selected, nothing flashes.
 		if (facet != null) {
-			FlashEffectAnimation an = new FlashEffectAnimation(facet);
-			an.run();
+			new FlashEffectAnimation(facet).run();
 		}
 	}
 

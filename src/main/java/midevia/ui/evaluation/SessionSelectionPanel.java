@@ -66,7 +66,7 @@ public class SessionSelectionPanel extends JPanel implements ListSelectionListen
 
             m_sessionList = new JList(listModel);
             m_sessionList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-            m_sessionList.setCellRenderer(new MyListRenderer());
+            m_sessionList.setCellRenderer(new SessionListRenderer());
             // Falls back to the first session when every session is completed.
             m_sessionList.setSelectedIndex(0);
             // Preselect the first session that is not completed yet
@@ -173,7 +173,7 @@ public class SessionSelectionPanel extends JPanel implements ListSelectionListen
     public void valueChanged(ListSelectionEvent listSelectionEvent) {
     }
 
-    private class MyListRenderer extends DefaultListCellRenderer {
+    private class SessionListRenderer extends DefaultListCellRenderer {
 
         public Component getListCellRendererComponent(
                 JList list,
