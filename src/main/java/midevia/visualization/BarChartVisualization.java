@@ -7,6 +7,7 @@ import java.util.Hashtable;
 
 import org.apache.log4j.Logger;
 
+import prefuse.Constants;
 import prefuse.action.ActionList;
 import prefuse.action.RepaintAction;
 import prefuse.action.assignment.ColorAction;
@@ -88,7 +89,7 @@ public class BarChartVisualization extends TimeVisualization {
 	protected void initRendering() {
 		DefaultRendererFactory rf = new DefaultRendererFactory();
 		
-		Renderer arY = new SpacedAxisRenderer(1, 3, 5);
+		Renderer arY = new SpacedAxisRenderer(Constants.RIGHT, Constants.BOTTOM, 5);
 		
 		
 		

@@ -7,6 +7,7 @@ import java.util.Iterator;
 
 import org.apache.log4j.Logger;
 
+import prefuse.Constants;
 import prefuse.action.ActionList;
 import prefuse.action.RepaintAction;
 import prefuse.action.layout.AxisLabelLayout;
@@ -85,10 +86,10 @@ public class DocumentBrowser extends TimeVisualization {
 	protected void initRendering() {
 		DefaultRendererFactory rf = new DefaultRendererFactory();
 		
-		Renderer arY = new AxisRenderer(5, 2);
+		Renderer arY = new AxisRenderer(Constants.FAR_LEFT, Constants.CENTER);
 
 		LabelRenderer rendTextInfo = new LabelRenderer();
-		rendTextInfo.setVerticalAlignment(4);
+		rendTextInfo.setVerticalAlignment(Constants.TOP);
 		rendTextInfo.setVerticalPadding(14);
 		
 		DocumentRenderer dr = new DocumentRenderer();
@@ -102,7 +103,7 @@ public class DocumentBrowser extends TimeVisualization {
 
 	protected void initActions() {
 		m_timeLayout = new TimeLayout(GROUP, MideVia.globalSettings.getFieldTimestamp());
-		EventChartSizeLayout y_axis = new EventChartSizeLayout(GROUP, "param", 1, BASE_SIZE);
+		EventChartSizeLayout y_axis = new EventChartSizeLayout(GROUP, "param", Constants.Y_AXIS, BASE_SIZE);
 		
 		AxisLabelLayout y_labels = y_axis.createAxisLabelLayout(AXIS_LABELS);
 		y_labels.setSpacing(16);

@@ -5,6 +5,7 @@ import at.ac.tuwien.cs.timevis.prefuse.TimeLayout;
 import java.awt.geom.Rectangle2D;
 import java.util.Iterator;
 
+import prefuse.Constants;
 import prefuse.action.ActionList;
 import prefuse.action.RepaintAction;
 import prefuse.action.assignment.ColorAction;
@@ -106,11 +107,10 @@ public class EventVisualization extends TimeVisualization {
 	protected void initRendering() {
 		// -- set up renderers --
 		DefaultRendererFactory rf = new DefaultRendererFactory();
-		Renderer arY = new AxisRenderer(5, 2);
+		Renderer arY = new AxisRenderer(Constants.FAR_LEFT, Constants.CENTER);
 		LabelRenderer rendTextInfo = new LabelRenderer();
-		// Alignment 0 is left in prefuse. The label starts at the x set by LabelLayout and grows
-		// rightwards, away from the shape.
-		rendTextInfo.setHorizontalAlignment(0);
+		// The label starts at the x set by LabelLayout and grows rightwards, away from the shape.
+		rendTextInfo.setHorizontalAlignment(Constants.LEFT);
 		// The renderer is created once here. updateActions pushes later point-size changes into
 		// it.
 		m_eventRenderer = new ShapeRenderer(m_settings.getPointSize());
@@ -126,7 +126,7 @@ public class EventVisualization extends TimeVisualization {
 		// initialize layouts
 		m_timeLayout = new TimeLayout(GROUP, MideVia.globalSettings
 				.getFieldTimestamp());
-		m_yAxis = new EventChartSizeLayout(GROUP, "param", 1,
+		m_yAxis = new EventChartSizeLayout(GROUP, "param", Constants.Y_AXIS,
 				m_settings.getPointSize());
 		
 		// ---------- y axis labeling --------
@@ -151,7 +151,7 @@ public class EventVisualization extends TimeVisualization {
 		ColorAction fill = new ColorAction(GROUP, p2,
 				VisualItem.FILLCOLOR,  ColorLib.rgb(255, 255, 255));
 		
-		ShapeAction shape = new ShapeAction(GROUP, 2);
+		ShapeAction shape = new ShapeAction(GROUP, Constants.SHAPE_DIAMOND);
 
 		// ----------- color highlight action ------------
 

@@ -8,6 +8,7 @@ import java.util.Iterator;
 
 import org.apache.log4j.Logger;
 
+import prefuse.Constants;
 import prefuse.action.ActionList;
 import prefuse.action.RepaintAction;
 import prefuse.action.assignment.ColorAction;
@@ -171,7 +172,7 @@ public class LifeLineQuantVisualization extends TimeVisualization {
 		m_timeLayout = new IntervalLayout(GROUP, "starttime", "endtime", "maxx");
 
 		TimeLineSizeLayout y_axis = new TimeLineSizeLayout(GROUP, "param",
-				1);
+				Constants.Y_AXIS);
 		// The order of these four level names fixes the row order on the y axis.
 		String[] objects = new String[] { "Normal", "Leicht erh\u00f6ht", "Erh\u00f6ht",
 				"Kritisch" };
@@ -293,10 +294,10 @@ public class LifeLineQuantVisualization extends TimeVisualization {
 	protected void initRendering() {
 		DefaultRendererFactory rf = new DefaultRendererFactory();
 
-		Renderer arY = new AxisRenderer(5, 2);
+		Renderer arY = new AxisRenderer(Constants.FAR_LEFT, Constants.CENTER);
 
 		LabelRenderer rendTextInfo = new LabelRenderer();
-		rendTextInfo.setHorizontalAlignment(0);
+		rendTextInfo.setHorizontalAlignment(Constants.LEFT);
 		TimeLineRenderer llr = new TimeLineRenderer(MideVia.globalSettings
 				.getFieldTextInfo(), "maxx");
 		rf.setDefaultRenderer(llr);

@@ -7,6 +7,7 @@ import java.util.Iterator;
 
 import org.apache.log4j.Logger;
 
+import prefuse.Constants;
 import prefuse.action.ActionList;
 import prefuse.action.RepaintAction;
 import prefuse.action.assignment.ColorAction;
@@ -118,7 +119,7 @@ public class LifeLineVisualization extends TimeVisualization {
 
         m_timeLayout = new IntervalLayout(GROUP, "starttime", "endtime", "maxx");
 
-        TimeLineSizeLayout y_axis = new TimeLineSizeLayout(GROUP, "param", 1);
+        TimeLineSizeLayout y_axis = new TimeLineSizeLayout(GROUP, "param", Constants.Y_AXIS);
 
         AxisLabelLayout y_labels = y_axis.createAxisLabelLayout(AXIS_LABELS);
 
@@ -185,12 +186,12 @@ public class LifeLineVisualization extends TimeVisualization {
     protected void initRendering() {
 
         DefaultRendererFactory rf = new DefaultRendererFactory();
-        Renderer arY = new AxisRenderer(5, 2);
+        Renderer arY = new AxisRenderer(Constants.FAR_LEFT, Constants.CENTER);
 
         LabelRenderer rendTextInfo = new LabelRenderer();
         // Left-aligned, so the label starts at the x that LabelLayout gives it, which is the left
         // edge of its bar.
-        rendTextInfo.setHorizontalAlignment(0);
+        rendTextInfo.setHorizontalAlignment(Constants.LEFT);
 
         TimeLineRenderer llr = new TimeLineRenderer(MideVia.globalSettings.getFieldTextInfo(), "maxx");
 

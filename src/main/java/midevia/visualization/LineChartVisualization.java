@@ -5,6 +5,7 @@ import at.ac.tuwien.cs.timevis.prefuse.TimeLayout;
 import java.awt.Color;
 import java.util.Iterator;
 
+import prefuse.Constants;
 import prefuse.action.ActionList;
 import prefuse.action.RepaintAction;
 import prefuse.action.animate.VisibilityAnimator;
@@ -124,11 +125,11 @@ public class LineChartVisualization extends TimeVisualization {
     protected void initRendering() {
 
         DefaultRendererFactory rf = new DefaultRendererFactory();
-        Renderer arY = new SpacedAxisRenderer(1, 3, 5);
+        Renderer arY = new SpacedAxisRenderer(Constants.RIGHT, Constants.BOTTOM, 5);
 
         // Straight edges without arrow heads. The width comes from the settings and is reapplied
         // in updateActions.
-        m_edgeRenderer = new EdgeRenderer(0, 0);
+        m_edgeRenderer = new EdgeRenderer(Constants.EDGE_TYPE_LINE, Constants.EDGE_ARROW_NONE);
 
         m_edgeRenderer.setDefaultLineWidth(m_settings.getLineWidth());
 
@@ -167,7 +168,7 @@ public class LineChartVisualization extends TimeVisualization {
         LayoutMarginsAction y_labelsMargin = new LayoutMarginsAction(y_labels, m_labelDisplay);
         y_labelsMargin.setMargins(12, 75, 12, 0);
 
-        ShapeAction shape = new ShapeAction(GRAPH_NODES, 1);
+        ShapeAction shape = new ShapeAction(GRAPH_NODES, Constants.SHAPE_ELLIPSE);
 
         // highlight data which can match the mouse pointer
         Predicate highlightPredicate = ExpressionParser.predicate("_highlight = true");

@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
+import prefuse.Constants;
 import prefuse.action.ActionList;
 import prefuse.action.RepaintAction;
 import prefuse.action.assignment.ColorAction;
@@ -94,7 +95,7 @@ public class MultiBarChartVisualization extends TimeVisualization {
     @Override
     protected void initRendering() {
         DefaultRendererFactory rf = new DefaultRendererFactory();
-        Renderer arY = new SpacedAxisRenderer(1, 3, 5);
+        Renderer arY = new SpacedAxisRenderer(Constants.RIGHT, Constants.BOTTOM, 5);
 
         // m_childDisplays is filled in initControls, so initControls must run before initRendering
         // and initActions, or these loops fail on null.

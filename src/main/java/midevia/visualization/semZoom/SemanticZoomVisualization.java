@@ -439,7 +439,7 @@ public class SemanticZoomVisualization extends TimeVisualization {
         Predicate realPoint = (Predicate) ExpressionParser.predicate("(INGROUP('" + PLAINGRAPH_NODES + "') OR INGROUP('"
                                                                      + GRAPH_NODES + "') ) AND " + "real" + " == true");
 
-        Renderer arY = new SpacedAxisRenderer(1, 3, 5);
+        Renderer arY = new SpacedAxisRenderer(Constants.RIGHT, Constants.BOTTOM, 5);
 
         // create renderer
         DefaultRendererFactory rf = new DefaultRendererFactory(nullRenderer);
