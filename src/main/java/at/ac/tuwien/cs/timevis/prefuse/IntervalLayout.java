@@ -29,7 +29,7 @@ public class IntervalLayout extends TimeLayout {
 		super.layoutItem(vi);
 
 		// Every item needs a non-null date in maxDateField.
-		Date maxDate = (Date) vi.getDate(maxDateField);
+		Date maxDate = vi.getDate(maxDateField);
 		vi.set(maxXField, timeScale.getPixelForDate(maxDate.getTime()));
 	}
 

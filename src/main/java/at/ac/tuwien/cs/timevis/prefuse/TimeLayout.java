@@ -62,7 +62,7 @@ public class TimeLayout extends Layout {
 
 	protected void layoutItem(VisualItem vi) {
 		// Every item needs a non-null date in dateField.
-		Date date = (Date) vi.getDate(dateField);
+		Date date = vi.getDate(dateField);
 		vi.setX(timeScale.getPixelForDate(date.getTime()));
 	}
 
