@@ -216,7 +216,7 @@ public class EventVisualization extends TimeVisualization {
 			Iterator iter = m_vis.items(m_group);
 			while (iter.hasNext()) {
 				DecoratorItem item = (DecoratorItem) iter.next();
-				VisualItem node = (VisualItem) item.getDecoratedItem();
+				VisualItem node = item.getDecoratedItem();
 				Rectangle2D bounds = node.getBounds();
 				setX(item, null, bounds.getMaxX());
 				setY(item, null, bounds.getCenterY());

@@ -328,7 +328,7 @@ public class LifeLineQuantVisualization extends TimeVisualization {
 			Iterator iter = m_vis.items(m_group);
 			while (iter.hasNext()) {
 				DecoratorItem item = (DecoratorItem) iter.next();
-				VisualItem node = (VisualItem) item.getDecoratedItem();
+				VisualItem node = item.getDecoratedItem();
 				Rectangle2D bounds = node.getBounds();
 				setX(item, null, bounds.getX());
 				setY(item, null, bounds.getCenterY()	+ bounds.getHeight() + 3);

@@ -94,8 +94,8 @@ public class EventChartSizeLayout extends AxisLayout
                 super.setRangeModel(model);
             }
 		
-            int start = (int) model.getValue();
-            int end = start + (int) model.getExtent();
+            int start = model.getValue();
+            int end = start + model.getExtent();
             // Counts the ordinal positions in the window with both ends included. Example: value
             // 3, extent 4 gives 5.
             double total = end-start+1.0d;
@@ -166,7 +166,7 @@ public class EventChartSizeLayout extends AxisLayout
                 // add new items based on step
                 Index index = labels.index("_value");
                 // Labels are matched by _value and reused; new ones are placed as they are added.
-                int v = (int) model.getValue();
+                int v = model.getValue();
                 for ( ; v <= model.getValue() + model.getExtent(); v += step ) 
                 {
                     int r;

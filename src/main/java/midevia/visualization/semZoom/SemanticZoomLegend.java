@@ -60,12 +60,12 @@ public class SemanticZoomLegend extends PaintAdapter {
 
 		for (int i = 0; i < _qam.getQualitativeAreas().size(); i++) {
 
-			g.setColor(new Color(((QualitativeArea) _qam.getQualitativeAreas().get(i)).getColor()));
+			g.setColor(new Color(_qam.getQualitativeAreas().get(i).getColor()));
 			int x = xOffset + i * (QUALITATIVE_AREA_WIDTH + QUALITATIVE_AREA_OFFSET);
 			g.fill(new Rectangle2D.Double(x, yOffset, QUALITATIVE_AREA_WIDTH, LEGEND_HEIGHT));
 
 			g.setColor(Color.black);
-			String desc = ((QualitativeArea) _qam.getQualitativeAreas().get(i)).getDescription();
+			String desc = _qam.getQualitativeAreas().get(i).getDescription();
 			// Centres each description inside its box.
 			int stringX = (int) (x + QUALITATIVE_AREA_WIDTH / 2.0 - metrics.stringWidth(desc) / 2.0);
 			g.drawString(desc, stringX, yOffset + TEXT_Y_OFFSET);

@@ -246,7 +246,7 @@ public class SemanticZoomVisualization extends TimeVisualization {
         DataPointGraph aDpg = qf.getColoredGraph();
 
         // add plain graph
-        VisualGraph plainGraph = (VisualGraph) m_vis.addGraph(PLAINGRAPH, aDpg);
+        VisualGraph plainGraph = m_vis.addGraph(PLAINGRAPH, aDpg);
 
         // This derived column supplies the "param" field that the tooltip control shows.
         plainGraph.getNodeTable().addColumn("param",
@@ -307,7 +307,7 @@ public class SemanticZoomVisualization extends TimeVisualization {
     }
 
     private void addInteractiveEdgeGraph(String name, Graph ts) {
-        VisualGraph vts = (VisualGraph) m_vis.addGraph(name, ts);
+        VisualGraph vts = m_vis.addGraph(name, ts);
 
         // edges will be interactive
         Iterator iter = vts.edges();
@@ -436,7 +436,7 @@ public class SemanticZoomVisualization extends TimeVisualization {
         Predicate textLabelPredicate = (Predicate) (new InGroupPredicate(TEXTLABEL));
         // Only nodes whose "real" field is true get a point, in both the plain and the quality
         // graph.
-        Predicate realPoint = (Predicate) ExpressionParser.predicate("(INGROUP('" + PLAINGRAPH_NODES + "') OR INGROUP('"
+        Predicate realPoint = ExpressionParser.predicate("(INGROUP('" + PLAINGRAPH_NODES + "') OR INGROUP('"
                                                                      + GRAPH_NODES + "') ) AND " + "real" + " == true");
 
         Renderer arY = new SpacedAxisRenderer(Constants.RIGHT, Constants.BOTTOM, 5);
@@ -738,7 +738,7 @@ public class SemanticZoomVisualization extends TimeVisualization {
         });
 
         // axislabel renderer
-        Predicate pLabels = (Predicate) ExpressionParser.predicate("(INGROUP('" + AXIS_LABELS + "') OR INGROUP('"
+        Predicate pLabels = ExpressionParser.predicate("(INGROUP('" + AXIS_LABELS + "') OR INGROUP('"
                                                                    + COLORED_AXISLABELS + "') ) ");
         // Axis labels go only to the label display, and the data display shows everything else.
         m_labelDisplay.setPredicate(pLabels);

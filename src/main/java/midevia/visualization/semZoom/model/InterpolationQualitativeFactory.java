@@ -887,10 +887,10 @@ public class InterpolationQualitativeFactory implements QualitativeFactory {
 						// A falling series walks down from the previous point's area and a rising
 						// one walks up, so dummies are added in the order the line crosses the
 						// areas.
-						qaSkipped = (QualitativeArea) m_qav.get(bufferedIndex - i);
+						qaSkipped = m_qav.get(bufferedIndex - i);
 						// if the old datapoint is below the new one
 					} else {
-						qaSkipped = (QualitativeArea) m_qav.get(bufferedIndex + i);
+						qaSkipped = m_qav.get(bufferedIndex + i);
 					}
 
 					// The dummy value is the middle of the skipped area, e.g. start 10 and end 20

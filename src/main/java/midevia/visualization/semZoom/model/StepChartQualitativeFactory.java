@@ -70,9 +70,7 @@ public class StepChartQualitativeFactory implements QualitativeFactory {
 		Collections.sort(m_qav,
 				new Comparator<QualitativeArea>(){
                     public int compare(
-                            QualitativeArea o1, QualitativeArea o2) {
-                    	QualitativeArea q1 = (QualitativeArea)o1;
-                    	QualitativeArea q2 = (QualitativeArea)o2;
+                            QualitativeArea q1, QualitativeArea q2) {
                         if ( q1.getEnd() > q2.getEnd()){
                             return 1;
                         } else {
@@ -110,8 +108,8 @@ public class StepChartQualitativeFactory implements QualitativeFactory {
 		System.out.println("stepchart count: " + stepGraph.getNodes().getTupleCount());
 		
 		// Interpolationspunkte einfügen
-		Iterator dpIt_unsorted = (Iterator)m_dpg.nodes();
-		Iterator dpNewIt_unsorted = (Iterator)stepGraph.nodes();
+		Iterator dpIt_unsorted = m_dpg.nodes();
+		Iterator dpNewIt_unsorted = stepGraph.nodes();
 
 		// erste Datenpunkte heraussuchen
 		DataPoint dp = (DataPoint)dpIt_unsorted.next();
@@ -477,9 +475,7 @@ public class StepChartQualitativeFactory implements QualitativeFactory {
 		Collections.sort(dpVector,
 				new Comparator<DataPoint>(){
                     public int compare(
-                            DataPoint o1, DataPoint o2) {
-                        DataPoint dp1 = (DataPoint)o1;
-                        DataPoint dp2 = (DataPoint)o2;
+                            DataPoint dp1, DataPoint dp2) {
                         if ( dp1.getOccurrenceTime().getTime() > dp2.getOccurrenceTime().getTime()){
                             return 1;
                         } else {

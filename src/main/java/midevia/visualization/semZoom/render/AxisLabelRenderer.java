@@ -55,7 +55,7 @@ public class AxisLabelRenderer extends AbstractShapeRenderer {
             y = 0;
         // Only the expanded state draws the bar and the value labels.
         if (m_expanded) {
-            Shape shape = (Shape) getShape(item);
+            Shape shape = getShape(item);
             double height = shape.getBounds().getHeight();
             // The shape from getShape also spans the label text, so the filled bar is narrowed
             // back to the fixed bar width.
@@ -84,11 +84,11 @@ public class AxisLabelRenderer extends AbstractShapeRenderer {
 
                 renderTextLowest(g, item, (int) (item.getX() + width + 10), (int) (item.getY() + height));
                 renderTextUnit(g, item, (int) (item.getX() + width + 10),
-                        ((int) item.getVisualization().getDisplay(0).getHeight()) / 2);
+                        item.getVisualization().getDisplay(0).getHeight() / 2);
             }
         } else
             renderTextUnit(g, item, (int) (item.getX() + width + 10),
-                    ((int) item.getVisualization().getDisplay(0).getHeight()) / 2);
+                    item.getVisualization().getDisplay(0).getHeight() / 2);
     }
 
     @Override
@@ -126,10 +126,10 @@ public class AxisLabelRenderer extends AbstractShapeRenderer {
             int h;
             Shape shape;
             y += DEFAULT_GRAPHICS.getFontMetrics(item.getFont()).getAscent() / 2;
-            m_font = (Font) item.getFont();
+            m_font = item.getFont();
             fm = DEFAULT_GRAPHICS.getFontMetrics(m_font);
             h = fm.getHeight();
-            shape = (Shape) getShape(item);
+            shape = getShape(item);
             if (h > shape.getBounds2D().getHeight() + 4)
             {
                 return;
@@ -153,7 +153,7 @@ public class AxisLabelRenderer extends AbstractShapeRenderer {
             g.setFont(item.getFont());
             FontMetrics fm;
             y += DEFAULT_GRAPHICS.getFontMetrics(item.getFont()).getAscent() / 2;
-            m_font = (Font) item.getFont();
+            m_font = item.getFont();
             fm = DEFAULT_GRAPHICS.getFontMetrics(m_font);
             if (y < DEFAULT_GRAPHICS.getFontMetrics(item.getFont()).getAscent())
                 y = DEFAULT_GRAPHICS.getFontMetrics(item.getFont()).getAscent();
@@ -172,7 +172,7 @@ public class AxisLabelRenderer extends AbstractShapeRenderer {
             g.setFont(item.getFont());
             FontMetrics fm;
             y += DEFAULT_GRAPHICS.getFontMetrics(item.getFont()).getAscent() / 2;
-            m_font = (Font) item.getFont();
+            m_font = item.getFont();
             fm = DEFAULT_GRAPHICS.getFontMetrics(m_font);
             if (y < DEFAULT_GRAPHICS.getFontMetrics(item.getFont()).getAscent())
                 y = DEFAULT_GRAPHICS.getFontMetrics(item.getFont()).getAscent();
@@ -199,7 +199,7 @@ public class AxisLabelRenderer extends AbstractShapeRenderer {
         if (m_maxTextWidth < 1)
             return "";
 
-        m_font = (Font) item.getFont();
+        m_font = item.getFont();
 
         // Set the font based on text size
         if (size != 1) {
