@@ -12,7 +12,6 @@ import prefuse.Constants;
 import prefuse.action.ActionList;
 import prefuse.action.RepaintAction;
 import prefuse.action.assignment.ColorAction;
-import prefuse.action.filter.VisibilityFilter;
 import prefuse.action.layout.AxisLabelLayout;
 import prefuse.action.layout.Layout;
 import prefuse.data.Graph;
@@ -220,11 +219,6 @@ public class LifeLineQuantVisualization extends TimeVisualization {
 		} else
 			fill = new ColorAction(GROUP, VisualItem.FILLCOLOR, ColorLib.rgb(
 					254, 0, 0));
-
-		Predicate p1 = new ComparisonPredicate(ComparisonPredicate.EQ,
-				new ColumnExpression("value_s"), new ObjectLiteral("T"));
-
-		VisibilityFilter fltr_true = new VisibilityFilter(GROUP, p1);
 
 		// -- prepare draw run --
 		ActionList draw = new ActionList();

@@ -73,12 +73,11 @@ public class LabelDisplayControl extends ControlAdapter {
     }
 
     public void itemDragged(VisualItem item, MouseEvent e) {
-        int dx = e.getPoint().x;
         int dy = e.getPoint().y;
 
         // Only the vertical position follows the pointer. x, width and height keep their values
         // from the press, so the outline slides along the label column.
-        m_rect.setRect(m_rect.getX(), (double) dy, m_rect.getWidth(), m_rect.getHeight());
+        m_rect.setRect(m_rect.getX(), dy, m_rect.getWidth(), m_rect.getHeight());
         m_labelDisplay.repaint();
     }
 

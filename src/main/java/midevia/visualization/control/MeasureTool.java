@@ -19,7 +19,6 @@ import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
-import prefuse.Display;
 import prefuse.controls.ControlAdapter;
 import prefuse.util.ColorLib;
 import prefuse.visual.VisualItem;

@@ -10,7 +10,6 @@ import prefuse.Display;
 import midevia.settings.SemanticZoomSettings;
 import midevia.ui.Resources;
 import midevia.visualization.render.PaintAdapter;
-import midevia.visualization.semZoom.model.QualitativeArea;
 import midevia.visualization.semZoom.model.QualitativeAreaManager;
 
 /**

@@ -71,7 +71,6 @@ import midevia.visualization.semZoom.model.QualitativeAreaManager;
 import midevia.visualization.semZoom.model.QualitativeFactory;
 import midevia.visualization.semZoom.model.StepChartQualitativeFactory;
 import midevia.visualization.semZoom.render.AxisLabelRenderer;
-import midevia.visualization.semZoom.render.BoxPlotRenderer;
 import midevia.visualization.semZoom.render.IntervalRenderer;
 import midevia.visualization.semZoom.render.LifeLineRenderer;
 import midevia.visualization.semZoom.render.QualitativeEdgeRenderer;
@@ -123,7 +122,7 @@ public class SemanticZoomVisualization extends TimeVisualization {
     /**
      * The same label group is also shown on the label display, selected in initControls.
      */
-    private static final Predicate axisLabelPredicate = (Predicate) (new InGroupPredicate(COLORED_AXISLABELS));
+    private static final Predicate axisLabelPredicate = new InGroupPredicate(COLORED_AXISLABELS);
 
     // preconfigured colors
     private static Color       LightBlue      = new Color(107, 174, 214);
@@ -425,15 +424,12 @@ public class SemanticZoomVisualization extends TimeVisualization {
         // The plain line is drawn 1.5 pixels wide, without arrows.
         plainEdgeRenderer.setDefaultLineWidth(1.5);
 
-        BoxPlotRenderer boxplotRenderer = new BoxPlotRenderer("maxy", "miny", "quartile_25", "quartile_75", "maxx");
-
         // create edge predicates
-        Predicate edgePredicate = (Predicate) (new InGroupPredicate(GRAPH_EDGES));
-        Predicate plainEdgePredicate = (Predicate) (new InGroupPredicate(PLAINGRAPH_EDGES));
-        Predicate lifeLinesPredicate = (Predicate) (new InGroupPredicate(LIFELINES));
-        Predicate boxplotsPredicate = (Predicate) (new InGroupPredicate(BOXPLOTS));
-        Predicate intervalPredicate = (Predicate) (new InGroupPredicate(INTERVALS));
-        Predicate textLabelPredicate = (Predicate) (new InGroupPredicate(TEXTLABEL));
+        Predicate edgePredicate = new InGroupPredicate(GRAPH_EDGES);
+        Predicate plainEdgePredicate = new InGroupPredicate(PLAINGRAPH_EDGES);
+        Predicate lifeLinesPredicate = new InGroupPredicate(LIFELINES);
+        Predicate intervalPredicate = new InGroupPredicate(INTERVALS);
+        Predicate textLabelPredicate = new InGroupPredicate(TEXTLABEL);
         // Only nodes whose "real" field is true get a point, in both the plain and the quality
         // graph.
         Predicate realPoint = ExpressionParser.predicate("(INGROUP('" + PLAINGRAPH_NODES + "') OR INGROUP('"

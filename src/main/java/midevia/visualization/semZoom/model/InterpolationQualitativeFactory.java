@@ -697,7 +697,6 @@ public class InterpolationQualitativeFactory implements QualitativeFactory {
 		TextLabelTable textLabels = new TextLabelTable();
 
 		Date startDate = dp.getOccurrenceTime();
-		boolean firstInterval = true;
 		while (dp != null) {
 			// get Child of current Point
 			dp = (DataPoint) dp.getChild(0);
@@ -724,8 +723,6 @@ public class InterpolationQualitativeFactory implements QualitativeFactory {
 					// The point that changes colour starts the next run and seeds its max and min.
 					value = dp.getValue();
 					startDate = dp.getOccurrenceTime();
-
-					firstInterval = false;
 
 					// reset Max and Min Values
 					maxValue = -Double.MAX_VALUE;
@@ -821,8 +818,6 @@ public class InterpolationQualitativeFactory implements QualitativeFactory {
 		// BUFFERED OLD DP
 		DataPoint dp_buffered = new DataPoint();
 		new GraphCloner().cloneGraph(m_dpg);
-		DataPoint new_dp = new DataPoint();
-		DataPoint new_dp_buffered = new DataPoint();
 		// iterate through the datamodel and read the points
 
 		// first datapoint
@@ -911,7 +906,6 @@ public class InterpolationQualitativeFactory implements QualitativeFactory {
 				}
 			}
 			dp_buffered = dp;
-			new_dp_buffered = new_dp;
 		}
 		/**
 		 * Sort the Vector with all DataPoints
@@ -920,9 +914,7 @@ public class InterpolationQualitativeFactory implements QualitativeFactory {
 
 			// Orders by time only. Collections.sort is stable, so points with equal times keep the
 			// order in which they were added.
-			public int compare(DataPoint o1, DataPoint o2) {
-				DataPoint dp1 = o1;
-				DataPoint dp2 = o2;
+			public int compare(DataPoint dp1, DataPoint dp2) {
 				if (dp1.getOccurrenceTime().getTime() > dp2
 						.getOccurrenceTime().getTime()) {
 					return +1;
@@ -963,9 +955,7 @@ public class InterpolationQualitativeFactory implements QualitativeFactory {
 	private void sortQualityAreas() {
 		Collections.sort(m_qav, new Comparator<QualitativeArea>() {
 
-			public int compare(QualitativeArea o1, QualitativeArea o2) {
-				QualitativeArea q1 = o1;
-				QualitativeArea q2 = o2;
+			public int compare(QualitativeArea q1, QualitativeArea q2) {
 				if (q1.getEnd() > q2.getEnd()) {
 					return +1;
 				} else if (q1.getEnd() < q2.getEnd()) {

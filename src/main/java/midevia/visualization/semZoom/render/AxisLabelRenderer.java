@@ -151,10 +151,8 @@ public class AxisLabelRenderer extends AbstractShapeRenderer {
         if (text != null) {
             g.setPaint(ColorLib.getColor(item.getTextColor()));
             g.setFont(item.getFont());
-            FontMetrics fm;
             y += DEFAULT_GRAPHICS.getFontMetrics(item.getFont()).getAscent() / 2;
             m_font = item.getFont();
-            fm = DEFAULT_GRAPHICS.getFontMetrics(m_font);
             if (y < DEFAULT_GRAPHICS.getFontMetrics(item.getFont()).getAscent())
                 y = DEFAULT_GRAPHICS.getFontMetrics(item.getFont()).getAscent();
             g.drawString(text, x, y);
@@ -170,10 +168,8 @@ public class AxisLabelRenderer extends AbstractShapeRenderer {
         if (text != null) {
             g.setPaint(Color.gray);
             g.setFont(item.getFont());
-            FontMetrics fm;
             y += DEFAULT_GRAPHICS.getFontMetrics(item.getFont()).getAscent() / 2;
             m_font = item.getFont();
-            fm = DEFAULT_GRAPHICS.getFontMetrics(m_font);
             if (y < DEFAULT_GRAPHICS.getFontMetrics(item.getFont()).getAscent())
                 y = DEFAULT_GRAPHICS.getFontMetrics(item.getFont()).getAscent();
             g.drawString(text, x, y);
