@@ -193,9 +193,9 @@ public class LifeLineQuantVisualization extends TimeVisualization {
 				y_labels_data, m_dataDisplay);
 		y_labelsMargin_data.setMargins(14, 0, 1, 0);
 		
-		// Data-axis labels get score 0 (see MyItemSorter), so they are painted first, underneath
+		// Data-axis labels get score 0 (see DataAxisLabelSorter), so they are painted first, underneath
 		// the time lines.
-		getDataDisplay().setItemSorter(new MyItemSorter());
+		getDataDisplay().setItemSorter(new DataAxisLabelSorter());
 
 		// ----------- color highlight action ------------
 
@@ -228,8 +228,8 @@ public class LifeLineQuantVisualization extends TimeVisualization {
 		// After fill, so the highlight color wins.
 		draw.add(highlight);
 		// Visibility of the text-info labels is decided before LabelLayout positions them.
-		draw.add(y_axis.createLabelVisibilityAction("textinfo"));
-		draw.add(new LabelLayout("textinfo"));
+		draw.add(y_axis.createLabelVisibilityAction(GROUP_TEXTINFO));
+		draw.add(new LabelLayout(GROUP_TEXTINFO));
 		draw.add(new RepaintAction());
 		draw.add(y_labelsMargin);
 		draw.add(y_labelsMargin_data);
@@ -259,9 +259,9 @@ public class LifeLineQuantVisualization extends TimeVisualization {
 		if(toolTipControl != null)
 			toolTipControl.setEnabled(value);
 		
-		// Needs the "DATA" group that setModel adds. Text-info decorators live in another group
-		// and are not toggled.
-		TupleSet graph_edges = m_vis.getGroup("DATA");
+		// Needs the GROUP that setModel adds. Text-info decorators live in another group and are
+		// not toggled.
+		TupleSet graph_edges = m_vis.getGroup(GROUP);
 		Iterator it_ge = graph_edges.tuples();
 		while (it_ge.hasNext()) {
 			VisualItem item = (VisualItem) it_ge.next();
@@ -330,12 +330,11 @@ public class LifeLineQuantVisualization extends TimeVisualization {
 		}
 	}
 	
-	class MyItemSorter extends ItemSorter{
+	class DataAxisLabelSorter extends ItemSorter{
 		@Override
 		public int score(VisualItem item){
 			int score = super.score(item);
-			// "ylab_data" must stay equal to AXIS_LABELS_DATA.
-			if(item.isInGroup("ylab_data")) score = 0;
+			if(item.isInGroup(AXIS_LABELS_DATA)) score = 0;
 			return score;
 		}
 	}

@@ -142,7 +142,7 @@ public class LifeLineVisualization extends TimeVisualization {
                 new ColumnExpression("value_s"),
                 new ObjectLiteral("T"));
         // This filter covers only the data group, not the textinfo decorators.
-        VisibilityFilter visibilty = new VisibilityFilter(GROUP, p1);
+        VisibilityFilter visibility = new VisibilityFilter(GROUP, p1);
 
         // Construct the action queue
         ActionList draw = new ActionList();
@@ -154,7 +154,7 @@ public class LifeLineVisualization extends TimeVisualization {
         // highlight color. The label actions run after the item layouts because the labels read
         // the items' bounds.
         draw.add(fill);
-        draw.add(visibilty);
+        draw.add(visibility);
         draw.add(highlight);
 
         draw.add(y_axis.createLabelVisibilityAction(GROUP_TEXTINFO));

@@ -10,7 +10,7 @@ public class ActionHelper
 	/**
 	 * A null set is ignored; every tuple must be a VisualItem, or the cast throws.
 	 */
-	public static void ToogleGroupVisibility(TupleSet ts, boolean visible)
+	public static void toggleGroupVisibility(TupleSet ts, boolean visible)
 	{
 		if(ts == null)
 			return;

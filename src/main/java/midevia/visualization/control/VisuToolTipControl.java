@@ -18,7 +18,7 @@ import midevia.visualization.semZoom.SemanticZoomVisualization;
 
 /**
  * Shows tooltips built from one or more item fields and logs to the evaluation log those that
- * stayed visible longer than TOOLTIP_TRESHOLD.
+ * stayed visible longer than TOOLTIP_THRESHOLD.
  */
 public class VisuToolTipControl extends ToolTipControl {
 	private String[] label;
@@ -29,7 +29,7 @@ public class VisuToolTipControl extends ToolTipControl {
 
 	private long m_startTime = 0;
 
-	private final static long TOOLTIP_TRESHOLD = 500; // 500 ms
+	private final static long TOOLTIP_THRESHOLD = 500; // 500 ms
 	private static final int DISMISSDELAY = Integer.MAX_VALUE;
 	
 	public VisuToolTipControl(String label) {
@@ -106,7 +106,7 @@ public class VisuToolTipControl extends ToolTipControl {
 		long m_timeDiff = System.currentTimeMillis() - m_startTime;
 
 		// only log tooltips that were shown long enough
-		if (m_timeDiff > TOOLTIP_TRESHOLD) {
+		if (m_timeDiff > TOOLTIP_THRESHOLD) {
 			String msg = Resources.getString("eval.visualization.tooltip")
 					+ ((TimeDisplay) d).getTimeVisualization().getTitle() + " "
 					+ d.getToolTipText();

@@ -1,5 +1,6 @@
 package midevia.visualization.model;
 
+import java.util.Calendar;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.LinkedList;
@@ -62,7 +63,7 @@ public class InterpolationQualitativeFactory {
 									.getFieldTimestamp()),
 							DateHelper.addDate(
 									tuple.getDate(MideVia.globalSettings
-											.getFieldTimestamp()), 30, 5), tuple
+											.getFieldTimestamp()), 30, Calendar.DATE), tuple
 									.get(MideVia.globalSettings
 											.getFieldValue()).toString(), tuple
 									.get(MideVia.globalSettings

@@ -660,11 +660,10 @@ public class SemanticZoomVisualization extends TimeVisualization {
 
         // alpha animation
         m_vis.putAction("hide_quality_edge", new HideAction(GRAPH));
-        // "plaingraph" and "ylab" are the same names as PLAINGRAPH and AXIS_LABELS.
-        m_vis.putAction("hide_plain_edge", new HideAction("plaingraph"));
+        m_vis.putAction("hide_plain_edge", new HideAction(PLAINGRAPH));
         m_vis.putAction("hide_lifelines", new HideAction(LIFELINES));
         m_vis.putAction("hide_colored_axislabel", new HideAction(COLORED_AXISLABELS));
-        m_vis.putAction("hide_axislabel", new HideAction("ylab"));
+        m_vis.putAction("hide_axislabel", new HideAction(AXIS_LABELS));
         m_vis.putAction("hide_intervals", new HideAction(INTERVALS));
 
         // The legend starts with unit-labelled items. Mode changes rebuild the list with or
@@ -902,7 +901,7 @@ public class SemanticZoomVisualization extends TimeVisualization {
             setGraphVisibility(PLAINGRAPH, false);
             setTableVisibility(INTERVALS, false);
             setTextLabelColor(false);
-            setAxislLabelsColor(true);
+            setAxisLabelsColor(true);
             setBoxPlotColor(true);
         } else if (!visible && currentMode.equalsIgnoreCase(BOXPLOT_MODE)) {
             currentMode = new String();
@@ -978,7 +977,7 @@ public class SemanticZoomVisualization extends TimeVisualization {
 
                 setLifeLinesColor(true);
                 setTextLabelColor(false);
-                setAxislLabelsColor(true);
+                setAxisLabelsColor(true);
 
                 setGraphVisibility(GRAPH, false);
                 setGraphVisibility(PLAINGRAPH, false);
@@ -1173,7 +1172,7 @@ public class SemanticZoomVisualization extends TimeVisualization {
                 setQualityEdgeColor(true);
                 setPlainGraphColor(true);
                 setTextLabelColor(true);
-                setAxislLabelsColor(true);
+                setAxisLabelsColor(true);
 
                 setTableVisibility(LIFELINES, false);
                 setTableVisibility(TRANSITIONS, false);
@@ -1269,7 +1268,7 @@ public class SemanticZoomVisualization extends TimeVisualization {
                 setTableVisibility(BOXPLOTS, false);
 
                 setGraphVisibility(GRAPH, false);
-                setAxislLabelsColor(true);
+                setAxisLabelsColor(true);
                 setIntervalColor(true);
                 setPlainGraphColor(true);
                 setTextLabelColor(false);
@@ -1404,12 +1403,12 @@ public class SemanticZoomVisualization extends TimeVisualization {
         }
     }
 
-    private void setAxislLabelsFadeIn() {
+    private void setAxisLabelsFadeIn() {
         VisualTable vt = (VisualTable) m_vis.getGroup(COLORED_AXISLABELS);
         if (vt == null)
             return;
         // reset color, just in case
-        setAxislLabelsColor(false);
+        setAxisLabelsColor(false);
 
         Iterator it = vt.tuples();
         while (it.hasNext()) {
@@ -1419,12 +1418,12 @@ public class SemanticZoomVisualization extends TimeVisualization {
         }
     }
 
-    private void setAxislLabelsFadeOut() {
+    private void setAxisLabelsFadeOut() {
         VisualTable vt = (VisualTable) m_vis.getGroup(COLORED_AXISLABELS);
         if (vt == null)
             return;
 
-        setAxislLabelsColor(true);
+        setAxisLabelsColor(true);
 
         Iterator it = vt.tuples();
         while (it.hasNext()) {
@@ -1434,7 +1433,7 @@ public class SemanticZoomVisualization extends TimeVisualization {
         }
     }
 
-    private void setAxislLabelsColor(boolean visible) {
+    private void setAxisLabelsColor(boolean visible) {
         visible = true;
         VisualTable vt = (VisualTable) m_vis.getGroup(COLORED_AXISLABELS);
         if (vt == null)

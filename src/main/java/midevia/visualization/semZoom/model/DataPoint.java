@@ -46,11 +46,11 @@ public class DataPoint extends TableNode {
 	/**
 	 * Sets the occurrence time of this <code>DataPoint</code> to a new timestamp.
 	 * A null time is stored as the epoch.
-	 * @param occurenceTime the new time
+	 * @param occurrenceTime the new time
 	 */
-	public void setOccurrenceTime(Date occurenceTime) {
+	public void setOccurrenceTime(Date occurrenceTime) {
 		// A null time becomes new Date(0), so this setter never stores null in the column.
-		setDate(OCCURRENCE_TIME, notNull(occurenceTime));
+		setDate(OCCURRENCE_TIME, notNull(occurrenceTime));
 	}
 	
 	/**

@@ -48,12 +48,12 @@ public class DataPointGraph extends Graph{
 	/**
 	 * Constructor for persistence.
 	 * @param nodes the node table
-	 * @param egdes the edge table
+	 * @param edges the edge table
 	 */
-	public DataPointGraph(Table nodes, Table egdes) {
+	public DataPointGraph(Table nodes, Table edges) {
 		// Adds no columns, so the given node table must already hold the columns the DataPoint
 		// accessors read.
-		super(nodes, egdes, true);
+		super(nodes, edges, true);
 		TupleManager nodeManager = new TupleManager(this.getNodeTable(), this, DataPoint.class);
 		TupleManager edgeManager = new TupleManager(this.getEdgeTable(), this, TableEdge.class);
 		this.setTupleManagers(nodeManager, edgeManager);
