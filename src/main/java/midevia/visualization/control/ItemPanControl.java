@@ -6,6 +6,7 @@ import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 
 import prefuse.Display;
+import prefuse.controls.Control;
 import prefuse.controls.ControlAdapter;
 import prefuse.util.ui.UILib;
 import prefuse.visual.VisualItem;
@@ -22,7 +23,7 @@ public class ItemPanControl extends ControlAdapter {
     /**
      * The mouse button that initiates a pan.
      */
-    protected static final int BUTTON = 16;
+    protected static final int BUTTON = Control.LEFT_MOUSE_BUTTON;
 
     private boolean m_isDragging = false;
 

@@ -96,7 +96,7 @@ public class MeasureTool extends ControlAdapter {
         // Left drag: the end point follows the pointer. The label shows the span from the pressed
         // date to the date under the pointer.
         if (isEnabled() && SwingUtilities.isLeftMouseButton(e)) {
-            m_endPoint = calcluateMousePoint((JComponent) e.getSource(), e.getPoint());
+            m_endPoint = calculateMousePoint((JComponent) e.getSource(), e.getPoint());
             // The date comes from the raw pointer x in the display. m_endPoint, by contrast, is in
             // panel coordinates.
             endDate = m_timeScale.getDateAtPixel(e.getPoint().x);
@@ -109,8 +109,8 @@ public class MeasureTool extends ControlAdapter {
         // dates when the scale shifts. y is kept, and this branch runs even when the tool is
         // disabled.
         if (SwingUtilities.isRightMouseButton(e)) {
-            m_startPoint.x = calcluateMousePoint((JComponent) e.getComponent(), new Point(m_timeScale.getPixelForDate(date_start), 0)).x;
-            m_endPoint.x = calcluateMousePoint((JComponent) e.getComponent(), new Point(m_timeScale.getPixelForDate(endDate), 0)).x;
+            m_startPoint.x = calculateMousePoint((JComponent) e.getComponent(), new Point(m_timeScale.getPixelForDate(date_start), 0)).x;
+            m_endPoint.x = calculateMousePoint((JComponent) e.getComponent(), new Point(m_timeScale.getPixelForDate(endDate), 0)).x;
             m_panel.repaint();
         }
     }
@@ -136,7 +136,7 @@ public class MeasureTool extends ControlAdapter {
             date_start = m_timeScale.getDateAtPixel(e.getPoint().x);
             // a click without a drag measures nothing, not the previous end
             endDate = date_start;
-            m_startPoint = calcluateMousePoint((JComponent) e.getSource(), e.getPoint());
+            m_startPoint = calculateMousePoint((JComponent) e.getSource(), e.getPoint());
             // Copies the coordinates rather than the reference. Otherwise the in-place x updates
             // on right drag would move both points together.
             m_endPoint.x = m_startPoint.x;
@@ -225,7 +225,7 @@ public class MeasureTool extends ControlAdapter {
      * Converts a point in the display comp to panel coordinates, the scroll position and whatever
      * lies above the facets included.
      */
-    private Point calcluateMousePoint(JComponent comp, Point mousePoint) {
+    private Point calculateMousePoint(JComponent comp, Point mousePoint) {
         return SwingUtilities.convertPoint(comp, mousePoint, (java.awt.Component) m_panel);
     }
 

@@ -49,7 +49,7 @@ public class MouseOverHighlightControl extends ControlAdapter {
 
         // The group test uses the entered item itself. Lifelines and graph edges keep their size
         // and color, but both are still saved and restored on exit.
-        if (!item.getGroup().equalsIgnoreCase("lifelines") && !item.getGroup().equalsIgnoreCase(SemanticZoomVisualization.GRAPH_EDGES)) {
+        if (!item.getGroup().equalsIgnoreCase(SemanticZoomVisualization.LIFELINES) && !item.getGroup().equalsIgnoreCase(SemanticZoomVisualization.GRAPH_EDGES)) {
             m_SelectedItem.setSize(m_itemSizeOld * 1.5);
             m_SelectedItem.setFillColor(MideVia.globalSettings.getHighlightColor().getRGB());
         }

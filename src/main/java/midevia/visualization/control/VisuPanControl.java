@@ -5,6 +5,7 @@ import at.ac.tuwien.cs.timevis.prefuse.control.RangePanControl;
 import java.awt.Point;
 import java.awt.event.MouseEvent;
 
+import prefuse.controls.Control;
 import prefuse.util.ui.UILib;
 
 import midevia.evaluation.EvaluationManager;
@@ -18,7 +19,7 @@ import midevia.ui.Resources;
 public class VisuPanControl extends RangePanControl {
 
     /** The mouse button that initiates a pan. */
-    protected static final int BUTTON = 16;
+    protected static final int BUTTON = Control.LEFT_MOUSE_BUTTON;
     /** Indicates if the display was dragged */
     protected boolean m_isDragging = false;
     /** The pixel-coordinate where the mouse was initially pressed */

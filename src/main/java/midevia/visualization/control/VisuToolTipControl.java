@@ -78,7 +78,7 @@ public class VisuToolTipControl extends ToolTipControl {
 			}
 			// Lifeline items and graph edges show their description in place of the joined labels,
 			// with a delayed popup.
-			if(item.getGroup().equalsIgnoreCase("lifelines") && item.canGet("description", String.class)){
+			if(item.getGroup().equalsIgnoreCase(SemanticZoomVisualization.LIFELINES) && item.canGet("description", String.class)){
 				d.setToolTipText(item.getString("description"));
 				//TODO: Coloring of tooltips.
 				ToolTipManager.sharedInstance().setInitialDelay(400);
@@ -103,10 +103,10 @@ public class VisuToolTipControl extends ToolTipControl {
 	public void itemExited(VisualItem item, MouseEvent e) {
 		Display d = (Display) e.getSource();
 
-		long m_timeDiff = System.currentTimeMillis() - m_startTime;
+		long timeDiff = System.currentTimeMillis() - m_startTime;
 
 		// only log tooltips that were shown long enough
-		if (m_timeDiff > TOOLTIP_THRESHOLD) {
+		if (timeDiff > TOOLTIP_THRESHOLD) {
 			String msg = Resources.getString("eval.visualization.tooltip")
 					+ ((TimeDisplay) d).getTimeVisualization().getTitle() + " "
 					+ d.getToolTipText();
