@@ -25,9 +25,8 @@ public class ShortenStringExpression extends AbstractExpression {
 	 */
 	public Object get(Tuple t) {
 		String src = m_exp.get(t).toString();
-		int len = m_length;
-		if (src.length() > len) {
-			return src.substring(0, len - 3) + "...";
+		if (src.length() > m_length) {
+			return src.substring(0, m_length - 3) + "...";
 		} else {
 			return src;
 		}

@@ -117,9 +117,7 @@ public class BarchartRenderer extends ShapeRenderer {
 		double height = m_display.getHeight() - y - m_display.getInsets().bottom;
 
 		// Corner arcs are half the bar width, so the ends look rounded at any width.
-		RoundRectangle2D roundedRectangle = new RoundRectangle2D.Double(x, y, m_barWidth, height, m_barWidth / 2, m_barWidth / 2);
-
-		return roundedRectangle;
+		return new RoundRectangle2D.Double(x, y, m_barWidth, height, m_barWidth / 2, m_barWidth / 2);
 	}
 
 	/**

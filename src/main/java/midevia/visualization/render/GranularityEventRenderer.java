@@ -55,17 +55,17 @@ public class GranularityEventRenderer extends DefaultIntervalRenderer {
 	@Override
 	protected void drawShape(Graphics2D g, VisualItem item, Shape shape) {
 		int x = (int) item.getX();
-		// This value is the interval's end x coordinate; e.g. x=10 and 50 give a middle of 30.
-		int width = (int) item.getDouble(maxXField);
+		// e.g. x=10 and an end at 50 give a middle of 30.
+		int endX = (int) item.getDouble(maxXField);
 		// Reads the top edge of bounds as filled in by the last getRawShape call, so that call
 		// must come first.
 		int y = (int) bounds.getY();
-		int middle = x + (width - x) / 2;
+		int middle = x + (endX - x) / 2;
 
 		g.setColor(Color.darkGray);
-		g.drawLine(x, y, width, y);
+		g.drawLine(x, y, endX, y);
 		g.drawLine(x, y - 5, x, y + 5);
-		g.drawLine(width, y - 5, width, y + 5);
+		g.drawLine(endX, y - 5, endX, y + 5);
 
 		g.setColor(Color.black);
 		// The path object is reused for every item, so the previous item's diamond must be

@@ -106,8 +106,7 @@ public class DataPointGraph extends Graph{
 	 * @return the new <code>TableEdge</code> between the given Nodes
 	 */
 	public TableEdge connectPoints(DataPoint predecessor, DataPoint successor) {
-		TableEdge te = (TableEdge)this.addEdge(predecessor, successor);
-		return te;
+		return (TableEdge)this.addEdge(predecessor, successor);
 	}
 
 	/**

@@ -191,8 +191,8 @@ public class AxisLabelRenderer extends AbstractShapeRenderer {
      */
     private String computeTextDimensions(VisualItem item, String text, double size) {
         int w = 0;
-        int m_maxTextWidth = 30;
-        if (m_maxTextWidth < 1)
+        int maxTextWidth = 30;
+        if (maxTextWidth < 1)
             return "";
 
         m_font = item.getFont();
@@ -214,12 +214,12 @@ public class AxisLabelRenderer extends AbstractShapeRenderer {
         while (end >= 0) {
             line = text.substring(start, end);
             w = fm.stringWidth(line);
-            if (m_maxTextWidth > -1 && w > m_maxTextWidth) {
+            if (maxTextWidth > -1 && w > maxTextWidth) {
                 if (sb == null)
                     sb = new StringBuffer(text.substring(0, start));
-                sb.append(StringLib.abbreviate(line, fm, m_maxTextWidth));
+                sb.append(StringLib.abbreviate(line, fm, maxTextWidth));
                 sb.append(m_delim);
-                w = m_maxTextWidth;
+                w = maxTextWidth;
             } else if (sb != null)
                 sb.append(line).append(m_delim);
             m_textDim.width = Math.max(m_textDim.width, w);
@@ -230,11 +230,11 @@ public class AxisLabelRenderer extends AbstractShapeRenderer {
         line = text.substring(start);
         w = fm.stringWidth(line);
         // The last line is abbreviated like the others when it is too wide.
-        if (m_maxTextWidth > -1 && w > m_maxTextWidth) {
+        if (maxTextWidth > -1 && w > maxTextWidth) {
             if (sb == null)
                 sb = new StringBuffer(text.substring(0, start));
-            sb.append(StringLib.abbreviate(line, fm, m_maxTextWidth));
-            w = m_maxTextWidth;
+            sb.append(StringLib.abbreviate(line, fm, maxTextWidth));
+            w = maxTextWidth;
         } else if (sb != null)
             sb.append(line);
         m_textDim.width = Math.max(m_textDim.width, w);

@@ -26,10 +26,10 @@ public class BoxPlotRenderer extends AbstractShapeRenderer {
     protected Line2D m_line = new Line2D.Float();
 
     /**
-     * The first argument is stored as m_maxField and supplies the top edge of the whisker box.
+     * The maximum field supplies the top edge of the whisker box.
      */
-    public BoxPlotRenderer(String maxXField, String minField, String quantil25Field, String quantil75Field, String maxxField) {
-        m_maxField = maxXField;
+    public BoxPlotRenderer(String maxField, String minField, String quantil25Field, String quantil75Field, String maxxField) {
+        m_maxField = maxField;
         m_minField = minField;
         m_quantil25Field = quantil25Field;
         m_quantil75Field = quantil75Field;
