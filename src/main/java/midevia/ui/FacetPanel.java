@@ -367,7 +367,7 @@ public class FacetPanel extends JLayeredPane implements Scrollable {
             public void mouseClicked(MouseEvent e) {
                 EvaluationManager.getInstance().log(Resources.getString("eval.facet.new"));
                 // The action is run with a null event.
-                ActionMap.getAction("newFacet").actionPerformed(null);
+                ActionMap.getAction(ActionMap.NEWFACET).actionPerformed(null);
             }
 
             @Override

@@ -102,7 +102,7 @@ public class MenuBar extends JMenuBar {
 				public void actionPerformed(ActionEvent e) {
 					// Logged first, then the shared "newFacet" action runs with the same event.
 					EvaluationManager.getInstance().log(Resources.getString("eval.menu.newFacet"));
-					ActionMap.getAction("newFacet").actionPerformed(e);
+					ActionMap.getAction(ActionMap.NEWFACET).actionPerformed(e);
 				}
 			});
 			m_addFacetItem.setText(Resources.getString("menu.facets.new"));
@@ -110,15 +110,15 @@ public class MenuBar extends JMenuBar {
 			m_exportFacetItem = new JMenuItem(Resources.getString("menu.facets.export"));
 			// setAction takes the item's text from the action, so the menu text is set again
 			// afterwards. The same applies to the items below.
-			m_exportFacetItem.setAction(ActionMap.getAction("screenshot"));
+			m_exportFacetItem.setAction(ActionMap.getAction(ActionMap.SCREENSHOTACTION));
 			m_exportFacetItem.setText(Resources.getString("menu.facets.export"));
 			
 			m_deleteFacetItem = new JMenuItem(Resources.getString("menu.facets.delete"));
-			m_deleteFacetItem.setAction(ActionMap.getAction("deleteFacet"));
+			m_deleteFacetItem.setAction(ActionMap.getAction(ActionMap.DELETEFACET));
 			m_deleteFacetItem.setText(Resources.getString("menu.facets.delete"));
 			
 			m_defaultSizeItem = new JMenuItem(Resources.getString("menu.facets.defaultSize"));
-			m_defaultSizeItem.setAction(ActionMap.getAction("defaultSize"));
+			m_defaultSizeItem.setAction(ActionMap.getAction(ActionMap.DEFAULTSIZEACTION));
 			m_defaultSizeItem.setText(Resources.getString("menu.facets.defaultSize"));
 			
 			m_facetsMenu.add(m_addFacetItem);
@@ -142,7 +142,7 @@ public class MenuBar extends JMenuBar {
 			m_helpAboutMenuItem.addActionListener(m_EventHandler);
 			
 			m_heatMapGenerator = new JMenuItem("test");
-			m_heatMapGenerator.setAction(ActionMap.getAction("heatMap"));
+			m_heatMapGenerator.setAction(ActionMap.getAction(ActionMap.HEATMAP));
 			m_heatMapGenerator.setText("test");
 			m_helpMenu.add(m_helpAboutMenuItem);
 		}
@@ -175,11 +175,11 @@ public class MenuBar extends JMenuBar {
 			m_fileExitMenuItem = new JMenuItem(Resources.getString("menu.exit"));
 			m_fileExitMenuItem.addActionListener(m_EventHandler);
 			m_firstLoadItem = new JMenuItem(Resources.getString("menu.facets.firstLoad"));
-			m_firstLoadItem.setAction(ActionMap.getAction("firstLoad"));
+			m_firstLoadItem.setAction(ActionMap.getAction(ActionMap.FIRSTLOAD));
 			m_firstLoadItem.setText(Resources.getString("menu.facets.firstLoad"));
 			
 			m_deleteAllFacetsItem = new JMenuItem();
-			m_deleteAllFacetsItem.setAction(ActionMap.getAction("deleteFacets"));
+			m_deleteAllFacetsItem.setAction(ActionMap.getAction(ActionMap.DELETEALLFACETS));
 			m_deleteAllFacetsItem.setText(Resources.getString("menu.facets.deleteAllFacets"));
 			
 			m_loadSessionMenuItem = new JMenuItem("lade Session");

@@ -162,7 +162,7 @@ public class EvaluationMenuBar extends JMenuBar
             m_helpAboutMenuItem.addActionListener(m_EventHandler);
             
         	m_heatMapGenerator =  new JMenuItem("test");
-        	m_heatMapGenerator.setAction(ActionMap.getAction("heatMap"));
+        	m_heatMapGenerator.setAction(ActionMap.getAction(ActionMap.HEATMAP));
         	m_heatMapGenerator.setText("test");
 
             m_helpMenu.add(m_helpAboutMenuItem);
@@ -195,13 +195,13 @@ public class EvaluationMenuBar extends JMenuBar
 			m_fileExitMenuItem.addActionListener(m_EventHandler);
 
 			m_firstLoadItem = new JMenuItem(Resources.getString("menu.facets.firstLoad"));
-			m_firstLoadItem.setAction(ActionMap.getAction("firstLoad"));
+			m_firstLoadItem.setAction(ActionMap.getAction(ActionMap.FIRSTLOAD));
 			// setAction replaces the item's text with the action's name, so the label is set again
 			// afterwards.
 			m_firstLoadItem.setText(Resources.getString("menu.facets.firstLoad"));
 			
 			m_deleteAllFacetsItem = new JMenuItem();
-			m_deleteAllFacetsItem.setAction(ActionMap.getAction("deleteFacets"));
+			m_deleteAllFacetsItem.setAction(ActionMap.getAction(ActionMap.DELETEALLFACETS));
 			m_deleteAllFacetsItem.setText(Resources.getString("menu.facets.deleteAllFacets"));
 			
 			

@@ -375,16 +375,16 @@ public class LayeredEvaluationPanel extends JPanel implements
 				toolbarRight.getBorder()));
 
 		// Toolbar buttons
-		JButton btn_zoomIn = new JButton(Actions.getAction("zoomIn"));
+		JButton btn_zoomIn = new JButton(Actions.getAction(Actions.ZOOM_IN));
 		btn_zoomIn.setToolTipText(Resources.getString("toolbar.zoomIn"));
 		btn_zoomIn.setText("");
-		JButton btn_zoomOut = new JButton(Actions.getAction("zoomOut"));
+		JButton btn_zoomOut = new JButton(Actions.getAction(Actions.ZOOM_OUT));
 		btn_zoomOut.setToolTipText(Resources.getString("toolbar.zoomOut"));
 		btn_zoomOut.setText("");
-		JButton btn_panLeft = new JButton(Actions.getAction("panLeft"));
+		JButton btn_panLeft = new JButton(Actions.getAction(Actions.PAN_LEFT));
 		btn_panLeft.setToolTipText(Resources.getString("toolbar.panLeft"));
 		btn_panLeft.setText("");
-		JButton btn_panRight = new JButton(Actions.getAction("panRight"));
+		JButton btn_panRight = new JButton(Actions.getAction(Actions.PAN_RIGHT));
 		btn_panRight.setToolTipText(Resources.getString("toolbar.panRight"));
 		btn_panRight.setText("");
 
@@ -438,15 +438,15 @@ public class LayeredEvaluationPanel extends JPanel implements
 
 	private void registerTimeScale() {
 		// manual zoom by buttons
-		RangeZoomAction raZoomIn = (RangeZoomAction) Actions.getAction("zoomIn");
+		RangeZoomAction raZoomIn = (RangeZoomAction) Actions.getAction(Actions.ZOOM_IN);
 		raZoomIn.setRangeModel(m_rangeAdapter);
-		RangeZoomAction raZoomOut = (RangeZoomAction) Actions.getAction("zoomOut");
+		RangeZoomAction raZoomOut = (RangeZoomAction) Actions.getAction(Actions.ZOOM_OUT);
 		raZoomOut.setRangeModel(m_rangeAdapter);
 
 		// manual pan by buttons
-		RangePanAction raPanRight = (RangePanAction) Actions.getAction("panRight");
+		RangePanAction raPanRight = (RangePanAction) Actions.getAction(Actions.PAN_RIGHT);
 		raPanRight.setRangeModel(m_rangeAdapter);
-		RangePanAction raPanLeft = (RangePanAction) Actions.getAction("panLeft");
+		RangePanAction raPanLeft = (RangePanAction) Actions.getAction(Actions.PAN_LEFT);
 		raPanLeft.setRangeModel(m_rangeAdapter);
 	}
 
