@@ -65,7 +65,7 @@ public class BarChartVisualization extends TimeVisualization {
 	
 	
 	public BarChartVisualization(BarChartSettings settings, Table table) {
-		super(settings, 12, 0);
+		super(settings, LabelDisplay.MARGIN_TOP, 0);
 			
 		
 		VisualTable visualTable = m_vis.addTable("DATA", table);

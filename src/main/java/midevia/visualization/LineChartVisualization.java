@@ -83,7 +83,7 @@ public class LineChartVisualization extends TimeVisualization {
      * @param table the data table
      */
     public LineChartVisualization(LineChartSettings settings, Table table) {
-        super(settings, 12, 12);
+        super(settings, LabelDisplay.MARGIN_TOP, LabelDisplay.MARGIN_BOTTOM);
         
 
         Graph dpg = DataHandler.buildDoubleGraph(table, MideVia.globalSettings.getFieldVariable(), 

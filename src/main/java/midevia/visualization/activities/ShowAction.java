@@ -5,8 +5,6 @@ import org.apache.log4j.Logger;
 import prefuse.action.ItemAction;
 import prefuse.visual.VisualItem;
 
-import midevia.ui.FacetPanel;
-
 /**
  * Used to show a VisualItem.
  */
@@ -15,7 +13,7 @@ public class ShowAction extends ItemAction
 	/**
 	 * Reference to the logger for this class.
 	 */
-	protected static final Logger logger = Logger.getLogger(FacetPanel.class);
+	protected static final Logger logger = Logger.getLogger(ShowAction.class);
 	
 	/**
 	 * Creates a action that shows the items.

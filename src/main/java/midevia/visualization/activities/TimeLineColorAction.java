@@ -28,7 +28,7 @@ public class TimeLineColorAction extends ColorAction
 	
 	public TimeLineColorAction(String group, String field, String colName) 
 	{
-		this(group,(Predicate)null,field, colName);
+		this(group,null,field, colName);
 	}
 	
 	public TimeLineColorAction(String group, Predicate filter, String field, String colName) 

@@ -362,10 +362,10 @@ public class SemanticZoomVisualization extends TimeVisualization {
 
         // checking the graph height, without the legend
         int height = getDataDisplay().getHeight();
-        // The 25 pixels are the legend strip. The same value is used as the bottom margin of the
-        // layouts and as the offset given to the renderers.
+        // The legend strip. The same height is used as the bottom margin of the layouts and as the
+        // offset given to the renderers.
         if (m_settings.IsLegendVisible)
-            height -= 25;
+            height -= SemanticZoomLegend.HEIGHT;
 
         // The mode follows the free height in pixels. Below 21 gives colour-coded lifelines, 21 to
         // 47 height-coded lifelines, 48 to 149 hybrid, and 150 or more the plain line diagram. For
@@ -400,22 +400,21 @@ public class SemanticZoomVisualization extends TimeVisualization {
         IntervalRenderer intervalRenderer = new IntervalRenderer("maxx", "isLeft");
 
         QualitativeEdgeRenderer qualitativeEdgeRenderer;
-        // The 25 pixel offset must match the legend strip subtracted in checkSize and the layout
-        // margins.
+        // The offset is the legend strip subtracted in checkSize and the layout margins.
         if(m_settings.IsLegendVisible)
-            qualitativeEdgeRenderer = new QualitativeEdgeRenderer(25);
+            qualitativeEdgeRenderer = new QualitativeEdgeRenderer(SemanticZoomLegend.HEIGHT);
         else
             qualitativeEdgeRenderer = new QualitativeEdgeRenderer(0);
        
         axisLabelRenderer = new AxisLabelRenderer("miny");
         TextLabelRenderer textLabelRenderer;
         if(m_settings.IsLegendVisible)
-            textLabelRenderer = new TextLabelRenderer("text", "maxx", "miny", 25);
+            textLabelRenderer = new TextLabelRenderer("text", "maxx", "miny", SemanticZoomLegend.HEIGHT);
         else
             textLabelRenderer = new TextLabelRenderer("text", "maxx", "miny", 0);
         
         if(m_settings.IsLegendVisible)
-            lifeLinesRenderer = new LifeLineRenderer("description", "maxx", 25);
+            lifeLinesRenderer = new LifeLineRenderer("description", "maxx", SemanticZoomLegend.HEIGHT);
         else
             lifeLinesRenderer = new LifeLineRenderer("description", "maxx", 0);
     
@@ -488,18 +487,18 @@ public class SemanticZoomVisualization extends TimeVisualization {
         textTime = new IntervalLayout(TEXTLABEL, "starttime", "endtime", "maxx", timeScale);
         textAxis = new VisuAxisLabelLayout(TEXTLABEL, "highvalue", "lowvalue", Constants.Y_AXIS);
 
-        // With the legend shown, every vertical layout keeps a 25 pixel bottom margin, the same
-        // strip subtracted in checkSize.
+        // With the legend shown, every vertical layout keeps the legend strip subtracted in
+        // checkSize as its bottom margin.
         if(m_settings.IsLegendVisible){
             // add margins
-            y_labelsMargin.setMargins(0, 75, 25, 0);
+            y_labelsMargin.setMargins(0, 75, SemanticZoomLegend.HEIGHT, 0);
 
-            plainYaxis.setMargin(0, 0, 25, 0);
-            axisLabelLayout.setMargin(0, 0, 25, 0);
-            intervalsAxis.setMargin(0, 0, 25, 0);
-            llaxis.setMargin(0,0,25,0);
-            textAxis.setMargin(0,0,25,0);
-            y_axis.setMargin(0,0,25,0);
+            plainYaxis.setMargin(0, 0, SemanticZoomLegend.HEIGHT, 0);
+            axisLabelLayout.setMargin(0, 0, SemanticZoomLegend.HEIGHT, 0);
+            intervalsAxis.setMargin(0, 0, SemanticZoomLegend.HEIGHT, 0);
+            llaxis.setMargin(0,0,SemanticZoomLegend.HEIGHT,0);
+            textAxis.setMargin(0,0,SemanticZoomLegend.HEIGHT,0);
+            y_axis.setMargin(0,0,SemanticZoomLegend.HEIGHT,0);
         }else{
             // add margins
             y_labelsMargin.setMargins(0, 75, 0, 0);
