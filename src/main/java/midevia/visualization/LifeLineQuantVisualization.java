@@ -193,8 +193,8 @@ public class LifeLineQuantVisualization extends TimeVisualization {
 				y_labels_data, m_dataDisplay);
 		y_labelsMargin_data.setMargins(14, 0, 1, 0);
 		
-		// Data-axis labels get score 0 (see DataAxisLabelSorter), so they are painted first, underneath
-		// the time lines.
+		// Data-axis labels get score 0 (see DataAxisLabelSorter), so they are painted first,
+		// underneath the time lines.
 		getDataDisplay().setItemSorter(new DataAxisLabelSorter());
 
 		// ----------- color highlight action ------------
